@@ -1,0 +1,71 @@
+package es.solnobex.chatripp.adapters;
+
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+
+import es.solnobex.chatripp.ui.onboarding.OnboardingActivity;
+import es.solnobex.chatripp.ui.onboarding.OnboardingFragment;
+
+import java.util.Objects;
+
+/**
+ * Pager of OnboardingFragment pages, each told its index through the "currentPage" argument.
+ */
+public class OnboardingPagerAdapter extends FragmentStatePagerAdapter {
+
+    private int numPages;
+    private Bundle bundle = new Bundle();
+    private OnboardingFragment onboardingFragment;
+    private OnboardingActivity parent;
+    private CurrentPage currentPage;
+    public OnboardingPagerAdapter(FragmentManager fragmentManager, int numPages, OnboardingActivity parent, CurrentPage currentPage) {
+        super(fragmentManager);
+        this.numPages = numPages;
+        this.parent = parent;
+        this.currentPage = currentPage;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object object = super.instantiateItem(container, position);
+        return object;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        // A single Bundle field is reused as the argument for every page, so all fragments share
+        // one Bundle, and its "currentPage" is the last position created rather than each page's
+        // own.
+        onboardingFragment = new OnboardingFragment();
+        bundle.putInt("currentPage", position);
+        onboardingFragment.setArguments(bundle);
+        // Reports the page being created, which can be a neighbour preloaded by the pager rather
+        // than the page on screen.
+        currentPage.current(position);
+        return onboardingFragment;
+    }
+
+    @Override
+    public int getCount() {
+        return numPages;
+    }
+
+    @Override
+    public Parcelable saveState() {
+        Bundle bundle = (Bundle) super.saveState();
+        // Clears the saved fragment states under "states", so pages are recreated fresh instead of
+        // restored; requireNonNull fails fast if the superclass returns no Bundle.
+        Objects.requireNonNull(bundle).putParcelableArray("states", null);
+        return bundle;
+    }
+
+    public interface CurrentPage {
+        void current(int position);
+    }
+
+}

@@ -1,0 +1,56 @@
+package es.solnobex.chatripp.adapters;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.makeramen.roundedimageview.RoundedImageView;
+
+import es.solnobex.chatripp.R;
+
+/**
+ * Binds the eight trip row views to their fields; each id must exist with the stated type or
+ * construction throws.
+ */
+public class TripsAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private TripsAdapter.ViewHolder target;
+
+  @UiThread
+  public TripsAdapter$ViewHolder_ViewBinding(TripsAdapter.ViewHolder target, View source) {
+    this.target = target;
+
+    target.imageBackground = Utils.findRequiredViewAsType(source, R.id.image_background, "field 'imageBackground'", RoundedImageView.class);
+    target.textStart = Utils.findRequiredViewAsType(source, R.id.text_start, "field 'textStart'", TextView.class);
+    target.textEnd = Utils.findRequiredViewAsType(source, R.id.text_end, "field 'textEnd'", TextView.class);
+    target.linearDates = Utils.findRequiredViewAsType(source, R.id.linear_dates, "field 'linearDates'", LinearLayout.class);
+    target.textCity = Utils.findRequiredViewAsType(source, R.id.text_city, "field 'textCity'", TextView.class);
+    target.textCountry = Utils.findRequiredViewAsType(source, R.id.text_country, "field 'textCountry'", TextView.class);
+    target.linearInfo = Utils.findRequiredViewAsType(source, R.id.linear_info, "field 'linearInfo'", LinearLayout.class);
+    target.buttonItem = Utils.findRequiredViewAsType(source, R.id.button_item, "field 'buttonItem'", RoundedImageView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    TripsAdapter.ViewHolder target = this.target;
+    // Throws if the bindings were already cleared, so unbind runs once per binding.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Every field is nulled so the holder no longer keeps references to the views after unbinding.
+    target.imageBackground = null;
+    target.textStart = null;
+    target.textEnd = null;
+    target.linearDates = null;
+    target.textCity = null;
+    target.textCountry = null;
+    target.linearInfo = null;
+    target.buttonItem = null;
+  }
+}
