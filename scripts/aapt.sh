@@ -14,9 +14,11 @@ for kind in res nores test; do
     lib=${aar%.aar}
     classes=$target/classes
     [ $kind = test ] && classes=$target/test-classes
-    if [ ! -d "$lib" ]; then
-      python3 -m zipfile -e "$aar" "$lib"
+    [ -d "$lib" ] || python3 -m zipfile -e "$aar" "$lib"
+    marker=$classes/META-INF/aar/$(basename "$lib")
+    if [ ! -f "$marker" ]; then
       [ -f "$lib/classes.jar" ] && python3 -m zipfile -e "$lib/classes.jar" "$classes"
+      mkdir -p "$(dirname "$marker")" && touch "$marker"
     fi
     [ $kind = res ] || continue
     [ -d "$lib/res" ] && res_args+=(-S "$lib/res")
