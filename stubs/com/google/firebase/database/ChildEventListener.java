@@ -1,0 +1,16 @@
+// Stand-in for Firebase Realtime Database's ChildEventListener. The previous child's key is null
+// for the first child.
+package com.google.firebase.database;
+
+public interface ChildEventListener {
+
+    void onChildAdded(DataSnapshot snapshot, String previousChildName);
+
+    void onChildChanged(DataSnapshot snapshot, String previousChildName);
+
+    void onChildRemoved(DataSnapshot snapshot);
+
+    void onChildMoved(DataSnapshot snapshot, String previousChildName);
+
+    void onCancelled(DatabaseError error);
+}
