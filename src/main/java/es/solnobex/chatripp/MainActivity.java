@@ -33,6 +33,7 @@ import es.solnobex.chatripp.api.DataWebService;
 import es.solnobex.chatripp.entitites.AppVersion;
 import es.solnobex.chatripp.entitites.Chat;
 import es.solnobex.chatripp.entitites.City;
+import es.solnobex.chatripp.entitites.LocalFile;
 import es.solnobex.chatripp.ui.camera.CameraActivity;
 import es.solnobex.chatripp.ui.chat.ChatActivity;
 import es.solnobex.chatripp.ui.chat.ChatListFragment;
@@ -657,12 +658,12 @@ public class MainActivity extends AppCompatActivity {
 
             if (data.getStringExtra("mediaType").equals(".jpg")) // Foto
             {
-                List<String> pathlist = null;
+                List<LocalFile> pathlist = null;
                 try {
                     pathlist = new ArrayList<>();
 
-                    // mediaPath is a list of paths for photos but a single string for videos.
-                    pathlist = (List<String>) data.getSerializableExtra("mediaPath");
+                    // mediaPath is a list of files for photos but a single path for videos.
+                    pathlist = (List<LocalFile>) data.getSerializableExtra("mediaPath");
 
                     UploaderHelper.uploadImage(context, data.getStringExtra("selectedAlbum"), Integer.toString(city.getId()), pathlist);
                 } catch (IOException e) {

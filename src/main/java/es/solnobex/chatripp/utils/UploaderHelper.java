@@ -100,7 +100,11 @@ public class UploaderHelper {
             outWidth = 720;
         }
         // The retriever is released once both dimensions have been read, before the encode starts.
-        retriever.release();
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         final String type;
         if (typeIn.equals("0")){

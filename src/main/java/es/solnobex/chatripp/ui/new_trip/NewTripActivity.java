@@ -319,7 +319,7 @@ public class NewTripActivity extends AppCompatActivity {
                 // Marks every day from start to end inclusive, stepping one calendar day at a time
                 // so daylight-saving changes do not skip or repeat a day.
                 while (calendarDate.getTime() <= date2.getTime()) {
-                    calendarArriving.setDateSelected(calendarDate.getTime(), true);
+                    calendarArriving.setDateSelected(calendarDate, true);
                     Calendar c = Calendar.getInstance();
                     c.setTime(calendarDate);
                     c.add(Calendar.DATE, 1);
