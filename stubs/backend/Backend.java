@@ -51,9 +51,10 @@ import backend.Records.User;
 
 /**
  * Rules worth knowing: a one-to-one chat request to an accepted friend is active at once; any
- * other request stays pending until every invited user has accepted (or left). Lists are pages
- * of 10 with DRF's count/next/results, except the blocked users (one page) and my albums (a plain
- * list, all on page 1). An empty place id resolves to the city with id 0 ("no place").
+ * other request stays pending until every invited user has accepted or declined (left); a request
+ * left with fewer than two members is dropped. Lists are pages of 10 with DRF's count/next/results,
+ * except the blocked users (one page) and my albums (a plain list, all on page 1). An empty place
+ * id resolves to the city with id 0 ("no place").
  */
 public final class Backend {
 
@@ -101,7 +102,15 @@ public final class Backend {
                 thread.setDaemon(true);
                 return thread;
             }));
-            server.start();
+            // Started from a daemon thread, so that the server's own threads don't keep the JVM alive.
+            Thread starter = new Thread(server::start);
+            starter.setDaemon(true);
+            starter.start();
+            try {
+                starter.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
             reset();
         }
@@ -861,8 +870,10 @@ public final class Backend {
                 chat.active.remove(me.id);
                 chat.pending.remove(me.id);
                 removeNotifications(me.id, 0, null, chat.id);
-                if (chat.active.isEmpty() && chat.pending.isEmpty()) {
+                int left = chat.active.size() + chat.pending.size();
+                if (left == 0 || (!wasOpen && left < 2)) {
                     chats.remove(chat.id);
+                    removeNotifications(null, 0, null, chat.id);
                 } else if (wasOpen) {
                     message(chat, me, "info_leave", me.fields.get("first_name"));
                 } else {
@@ -968,7 +979,7 @@ public final class Backend {
             json.put("city", null);
         }
         json.put("image_medias", images(user.photo));
-        json.put("cover_medias", images(user.cover));
+        json.put("cover_medias", images(null));
         Friendship friendship = friendship(viewer.id, user.id);
         json.put("is_friend", friendship == null ? "None" : friendship.accepted ? "Accepted"
                 : friendship.from.equals(viewer.id) ? "Pending" : "To accept");
