@@ -1,17 +1,34 @@
 package es.solnobex.chatripp;
 
 import android.os.Looper;
-import android.os.SystemClock;
+
+import com.google.firebase.auth.FirebaseAuth;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
 
+import backend.Backend;
+import es.solnobex.chatripp.api.DataWebService;
+import es.solnobex.chatripp.api.Token;
+import es.solnobex.chatripp.entitites.Login;
+import es.solnobex.chatripp.entitites.Profile;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Test helpers: the app's replies arrive on OkHttp's threads and are posted to the main looper. */
 public final class TestSupport {
 
+    public static final String PASSWORD = "password1";
+
     private TestSupport() {
+    }
+
+    /** Starts the backend stand-in with empty state. */
+    public static void freshBackend() {
+        Backend.start();
+        Backend.reset();
     }
 
     /** Runs what is due on the main looper. */
@@ -32,5 +49,65 @@ public final class TestSupport {
             }
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Registers an account with the backend and signs it in as LoginActivity does (tokens, Firebase
+     * custom token, profile in the preferences). A non-null country completes the profile.
+     */
+    public static Profile signUp(String firstName, String email, String country) throws Exception {
+        Profile register = new Profile();
+        register.setEmail(email);
+        register.setUsername(email);
+        register.setFirst_name(firstName);
+        register.setLast_name("Tester");
+        register.setPassword(PASSWORD);
+        register.setPassword_confirm(PASSWORD);
+        AtomicReference<Integer> registered = new AtomicReference<>();
+        new DataWebService().postRegister(register, (code, response) -> registered.set(code));
+        waitUntil(() -> registered.get() != null);
+        assertEquals(201, (int) registered.get());
+        Profile profile = signIn(email);
+        if (country != null) {
+            Profile patch = new Profile();
+            patch.setCountry(country);
+            patch.setGender("F");
+            patch.setBirth_date("1990-1-1");
+            AtomicReference<Integer> patched = new AtomicReference<>();
+            new DataWebService().patchProfile(patch, profile.getId(), (code, response) -> patched.set(code));
+            waitUntil(() -> patched.get() != null);
+            App.preferences.setUserCountry(country);
+            profile = signIn(email);
+        }
+        return profile;
+    }
+
+    /** Signs in an existing account: tokens, Firebase user and profile in the preferences. */
+    public static Profile signIn(String email) throws Exception {
+        Login login = new Login();
+        login.setUsername(email);
+        login.setPassword(PASSWORD);
+        login.setGrant_type("password");
+        AtomicReference<Token> token = new AtomicReference<>();
+        new DataWebService().postLogin(login, (code, response) -> token.set((Token) response));
+        waitUntil(() -> token.get() != null);
+        App.preferences.setAccessToken(token.get().getAccess_token());
+        App.preferences.setRefreshToken(token.get().getRefresh_token());
+        AtomicReference<String> custom = new AtomicReference<>();
+        new DataWebService().getFirebaseToken((code, response) -> custom.set(response.replace("\"", "")));
+        waitUntil(() -> custom.get() != null);
+        AtomicReference<Boolean> signedIn = new AtomicReference<>();
+        FirebaseAuth.getInstance().signInWithCustomToken(custom.get())
+                .addOnCompleteListener(task -> signedIn.set(task.isSuccessful()));
+        waitUntil(() -> signedIn.get() != null);
+        AtomicReference<Profile> me = new AtomicReference<>();
+        new DataWebService().getMe((code, response) -> me.set((Profile) response));
+        waitUntil(() -> me.get() != null);
+        App.preferences.setFirebaseId(FirebaseAuth.getInstance().getCurrentUser().getUid());
+        App.preferences.setUserId(me.get().getId());
+        App.preferences.setUserFirstName(me.get().getFirst_name());
+        App.preferences.setUserCountry(me.get().getCountry());
+        App.preferences.setFirstOpen(false);
+        return me.get();
     }
 }

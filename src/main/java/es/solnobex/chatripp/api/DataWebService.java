@@ -56,11 +56,10 @@ public class DataWebService {
                 }
                 return chain.proceed(request.build());
             }).build();
-            Handler main = new Handler(Looper.getMainLooper());
             service = new Retrofit.Builder()
                     .baseUrl(url)
                     .client(client)
-                    .callbackExecutor(main::post)
+                    .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
                     .create(ApiService.class);
