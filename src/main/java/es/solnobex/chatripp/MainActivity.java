@@ -265,7 +265,7 @@ public class MainActivity extends AppCompatActivity {
                 clearNavigation();
                 item.setIcon(R.drawable.ic_explora_active);
                 openExplore(transaction);
-                break;
+                return true;
             case R.id.navigation_chat:
                 clearNavigation();
                 item.setIcon(R.drawable.ic_active_chat);

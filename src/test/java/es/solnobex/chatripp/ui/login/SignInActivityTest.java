@@ -10,10 +10,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import es.solnobex.chatripp.App;
 import es.solnobex.chatripp.MainActivity;
+import es.solnobex.chatripp.R;
 import es.solnobex.chatripp.TestSupport;
 import es.solnobex.chatripp.ui.onboarding.OnboardingActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,5 +38,21 @@ public class SignInActivityTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("friendship_request", next.getStringExtra("type"));
         assertEquals("ES", App.preferences.getUserCountry());
+    }
+
+    @Test
+    public void noCountryGoesToPersonalDataAndNoUserToTheTwoButtons() throws Exception {
+        App.preferences.setFirstOpen(false);
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        assertNull(shadowOf(signIn).getNextStartedActivity());
+        signIn.findViewById(R.id.button_createaccount).performClick();
+        assertEquals(CreateAccountActivity.class.getName(), shadowOf(signIn).getNextStartedActivity().getComponent().getClassName());
+        TestSupport.idle();
+        signIn.findViewById(R.id.button_login).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(signIn).getNextStartedActivity().getComponent().getClassName());
+
+        TestSupport.signUp("Eva", "eva@example.com", null);
+        SignInActivity noCountry = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        assertEquals(PersonalDataActivity.class.getName(), shadowOf(noCountry).getNextStartedActivity().getComponent().getClassName());
     }
 }
