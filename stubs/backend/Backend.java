@@ -53,7 +53,7 @@ import backend.Records.User;
  * Rules worth knowing: a one-to-one chat request to an accepted friend is active at once; any
  * other request stays pending until every invited user has accepted or declined (left); a request
  * left with fewer than two members is dropped. Lists are pages of 10 with DRF's count/next/results,
- * except the blocked users (one page) and my albums (a plain list, all on page 1). An empty place
+ * except my albums (a plain list, all on page 1). An empty place
  * id resolves to the city with id 0 ("no place").
  */
 public final class Backend {
@@ -285,12 +285,14 @@ public final class Backend {
             FirebaseAuth.registerCustomToken(token, uid(me));
             ex.send(200, token);
         } else if (ex.is("POST", "api/auth/change_password/")) {
-            String password = ex.field("password");
-            boolean valid = password != null && password.length() >= 8 && password.equals(ex.field("password_confirm"));
+            // "password" is the current password, "password_confirm" the new one.
+            String password = ex.field("password_confirm");
+            boolean valid = me.password != null && me.password.equals(ex.field("password"))
+                    && password != null && password.length() >= 8;
             if (valid) {
                 me.password = password;
             }
-            ex.send(valid ? 200 : 400, obj("detail", valid ? "Password updated." : "The passwords don't match."));
+            ex.send(valid ? 200 : 400, obj("detail", valid ? "Password updated." : "The current password is incorrect."));
         } else if (ex.is("GET", "api/users/me/")) {
             ex.send(200, profile(me, me));
         } else if (ex.is("GET", "api/users/new_chat/")) {
@@ -309,7 +311,7 @@ public final class Backend {
             for (String id : me.blocked) {
                 found.add(chatUser(users.get(id), me));
             }
-            ex.send(200, obj("count", found.size(), "next", null, "previous", null, "results", found));
+            page(ex, found);
         } else if (ex.is("GET", "api/notifications/")) {
             List<Notification> mine = new ArrayList<>();
             for (Notification notification : notifications.values()) {
@@ -365,6 +367,10 @@ public final class Backend {
             } else if (ex.method.equals("GET")) {
                 ex.send(200, profile(user, me));
             } else if (ex.method.equals("PATCH") && user == me) {
+                String email = ex.field("email");
+                if (!blank(email) && (userByEmail(email) == null || userByEmail(email) == me)) {
+                    me.email = email;
+                }
                 patch(me, ex.json());
                 ex.send(200, profile(me, me));
             } else {
@@ -381,6 +387,12 @@ public final class Backend {
                     me.photo = store(image);
                 }
                 ex.send(image == null ? 400 : 200, profile(me, me));
+            } else if (action.equals("POST cover") && user == me) {
+                Exchange.Part cover = ex.parts().get("cover");
+                if (cover != null) {
+                    me.cover = store(cover);
+                }
+                ex.send(cover == null ? 400 : 200, profile(me, me));
             } else if (action.equals("GET friends")) {
                 List<User> found = new ArrayList<>();
                 for (User other : users.values()) {
@@ -979,7 +991,7 @@ public final class Backend {
             json.put("city", null);
         }
         json.put("image_medias", images(user.photo));
-        json.put("cover_medias", images(null));
+        json.put("cover_medias", images(user.cover));
         Friendship friendship = friendship(viewer.id, user.id);
         json.put("is_friend", friendship == null ? "None" : friendship.accepted ? "Accepted"
                 : friendship.from.equals(viewer.id) ? "Pending" : "To accept");

@@ -16,7 +16,7 @@ final class Records {
     }
 
     static final class User {
-        String id, email, password, firebaseUid, photo;
+        String id, email, password, firebaseUid, photo, cover;
         /** The profile fields a PATCH may change, by their JSON names. */
         final Map<String, Object> fields = new HashMap<>();
         final Set<String> blocked = new HashSet<>();

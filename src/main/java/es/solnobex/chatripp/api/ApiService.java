@@ -75,6 +75,10 @@ public interface ApiService {
     @POST("api/users/{id}/photo/")
     Call<Profile> uploadPhoto(@Path("id") String userId, @Part MultipartBody.Part image, @Part("image_type") RequestBody type);
 
+    @Multipart
+    @POST("api/users/{id}/cover/")
+    Call<Profile> uploadCover(@Path("id") String userId, @Part MultipartBody.Part cover, @Part("image_type") RequestBody type);
+
     @GET("api/users/{id}/friends/")
     Call<Pager<Profile>> getFriends(@Path("id") String userId, @Query("page") int page);
 
@@ -91,7 +95,7 @@ public interface ApiService {
     Call<ResponseBody> rejectFriend(@Body Map<String, String> body);
 
     @GET("api/users/blocked/")
-    Call<Pager<User>> getBlockedUsers();
+    Call<Pager<User>> getBlockedUsers(@Query("page") int page);
 
     @POST("api/users/{id}/block/")
     Call<ResponseBody> postBlockUser(@Path("id") String userId);

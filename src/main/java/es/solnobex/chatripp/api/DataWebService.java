@@ -141,8 +141,9 @@ public class DataWebService {
         send(api.recoverPassword(user), generic(callback));
     }
 
-    public void changePassword(String password, String confirmPassword, DataStrategy.InteractDispatcherGeneric callback) {
-        send(api.changePassword(map("password", password, "password_confirm", confirmPassword)), generic(callback));
+    /** Sends the current password ("password") and the new one ("password_confirm"). */
+    public void changePassword(String currentPassword, String newPassword, DataStrategy.InteractDispatcherGeneric callback) {
+        send(api.changePassword(map("password", currentPassword, "password_confirm", newPassword)), generic(callback));
     }
 
     public void getUpdateRequired(AppVersion version, DataStrategy.InteractDispatcherObject callback) {
@@ -167,6 +168,10 @@ public class DataWebService {
         send(api.uploadPhoto(userId, image, type), callback::response);
     }
 
+    public void uploadCover(String userId, MultipartBody.Part cover, RequestBody type, DataStrategy.InteractDispatcherObject callback) {
+        send(api.uploadCover(userId, cover, type), callback::response);
+    }
+
     public void getFriends(String userId, int page, DataStrategy.InteractDispatcherPager callback) {
         send(api.getFriends(userId, page), pager(callback));
     }
@@ -187,8 +192,8 @@ public class DataWebService {
         send(api.rejectFriend(map("user", requesterId, "notification", notificationId)), generic(callback));
     }
 
-    public void getBlockedUsers(DataStrategy.InteractDispatcherPager callback) {
-        send(api.getBlockedUsers(), pager(callback));
+    public void getBlockedUsers(int page, DataStrategy.InteractDispatcherPager callback) {
+        send(api.getBlockedUsers(page), pager(callback));
     }
 
     public void postBlockUser(String userId, DataStrategy.InteractDispatcherGeneric callback) {

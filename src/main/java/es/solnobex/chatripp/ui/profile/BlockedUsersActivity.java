@@ -79,7 +79,7 @@ public class BlockedUsersActivity extends AppCompatActivity {
         page = 1;
         tripBar.setVisibility(View.VISIBLE);
         refreshing = true;
-        new DataWebService().getBlockedUsers((statusCode, pager) -> {
+        new DataWebService().getBlockedUsers(page, (statusCode, pager) -> {
             // The tripBar check skips the update once the views have been unbound, but
             // swipeRefresh is still reset below.
             if(statusCode == 200 && tripBar != null){
@@ -125,7 +125,7 @@ public class BlockedUsersActivity extends AppCompatActivity {
     private void updateData(){
         refreshing = true;
         tripBar.setVisibility(View.VISIBLE);
-        new DataWebService().getNotifications(page, (code, notificaitonListPager) -> {
+        new DataWebService().getBlockedUsers(page, (code, notificaitonListPager) -> {
             // The spinner and the refreshing flag are reset whatever the status code, so a failed
             // page can be retried by scrolling.
             if(tripBar != null){

@@ -21,7 +21,8 @@ import es.solnobex.chatripp.api.DataWebService;
 import java.util.Objects;
 
 /**
- * Screen where the user types a new password twice and sends both values to the server.
+ * Screen where the user types the current password and a new one and sends both to the server,
+ * which refuses a wrong current password.
  */
 public class ChangePasswordActivity extends AppCompatActivity {
 
@@ -46,8 +47,8 @@ public class ChangePasswordActivity extends AppCompatActivity {
 
         // Both fields need at least 8 characters
         textSave.setOnClickListener(view -> {
-            // Only length is checked here, at least 8 characters each; whether the two values
-            // match is left to the server.
+            // Only length is checked here, at least 8 characters each; the current password is
+            // checked by the server.
             if (Objects.requireNonNull(edit2Password.getText()).length() >= 8 &&
                     edit2Confirmpassword.getText().length() >= 8) {
                 callChangePassword();

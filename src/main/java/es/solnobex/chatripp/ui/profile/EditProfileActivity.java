@@ -409,7 +409,6 @@ public class EditProfileActivity extends AppCompatActivity {
         });
       } else {
         final File file = ImagePicker.Companion.getFile(data);
-        // The cover image is only previewed locally here.
         Glide.with(context).load(file).into(imageCover);
         RequestBody requestFile =
           RequestBody.create(MediaType.parse("image/*"), file);
@@ -418,6 +417,11 @@ public class EditProfileActivity extends AppCompatActivity {
 
         RequestBody rtype =
           RequestBody.create(MediaType.parse("text/plain"), "image-type");
+        new DataWebService().uploadCover(App.preferences.getUserId(), body, rtype, (responseCode, responseBody) -> {
+          if (responseCode == 200) {
+            setResult(RESULT_OK);
+          }
+        });
       }
     }
   }
