@@ -172,6 +172,24 @@ public class ProfileFragmentTest {
     }
 
     @Test
+    public void friendsTabOpensAFriendsProfileAndChat() throws Exception {
+        Profile bea = TestSupport.signUp("Bea", "bea@example.com", "ES");
+        befriend(TestSupport.signUp("Ana", "ana@example.com", "ES"), bea);
+
+        Fragment profile = showProfile(null);
+        TestSupport.waitUntil(() -> tabs(profile).endsWith("1 Friends"));
+        RecyclerView friends = list(profile, FriendsFragment.class, R.id.recycler_friends);
+        friends.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.button_chat).performClick();
+        TestSupport.waitUntil(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        assertEquals(ChatActivity.class.getName(),
+                shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        friends.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_profile).performClick();
+        TestSupport.idle();
+        Fragment shown = main.getSupportFragmentManager().findFragmentByTag("F_PROFILE" + bea.getId());
+        TestSupport.waitUntil(() -> tabs(shown).equals("0 Photos|0 Trips|1 Friends"));
+    }
+
+    @Test
     public void photosTabPagesOpensDeletesOwnAndReportsAnothers() throws Exception {
         Profile bea = TestSupport.signUp("Bea", "bea@example.com", "ES");
         postPhoto(null);
@@ -223,7 +241,8 @@ public class ProfileFragmentTest {
         hers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.button_options).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button_report).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button_report).performClick();
-        TestSupport.waitUntil(() -> "Your report was sent successfully".equals(((TextView) ShadowDialog.getLatestDialog()
-                .findViewById(R.id.text_subtitle)).getText().toString()));
+        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.text_subtitle) != null);
+        assertEquals("Your report was sent successfully", ((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.text_subtitle)).getText().toString());
     }
 }
