@@ -153,6 +153,13 @@ public final class Backend {
         }
     }
 
+    /** The reports received so far (reporter, user, description), as the app has no call to read them. */
+    public static List<Map<String, Object>> reports() {
+        synchronized (LOCK) {
+            return new ArrayList<>(reports);
+        }
+    }
+
     /** Runs the server on its own and prints its base URL. */
     public static void main(String[] args) throws InterruptedException {
         System.out.println(start());

@@ -371,7 +371,7 @@ public class FriendsExploreFragment extends Fragment{
         rb_bully.setText(getString(R.string.Report_BullyPhoto));
 
         // Kept in a one-element array so the click lambdas can overwrite the chosen reason.
-        final String[] reportOptionText = {""};
+        final String[] reportOptionText = {getString(R.string.Report_AbusiveContent)};
 
         rb_AbusiveContent.setOnClickListener(v -> {
             edt_report.setVisibility(View.GONE);
@@ -379,11 +379,11 @@ public class FriendsExploreFragment extends Fragment{
         });
         rb_false.setOnClickListener(v -> {
             edt_report.setVisibility(View.GONE);
-            reportOptionText[0] = getString(R.string.Report_FalseAccount);
+            reportOptionText[0] = getString(R.string.Report_Me);
         });
         rb_bully.setOnClickListener(v -> {
             edt_report.setVisibility(View.GONE);
-            reportOptionText[0] = getString(R.string.Report_Me);
+            reportOptionText[0] = getString(R.string.Report_BullyPhoto);
         });
         rb_spam.setOnClickListener(v -> {
             edt_report.setVisibility(View.GONE);

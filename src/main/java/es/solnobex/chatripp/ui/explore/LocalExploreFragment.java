@@ -425,7 +425,7 @@ public class LocalExploreFragment extends Fragment {
 
         // A one-element array lets the click lambdas change the reason, since they can only
         // capture effectively final locals.
-        final String[] reason = {""};
+        final String[] reason = {getString(R.string.Report_AbusiveContent)};
 
         radioButton1.setOnClickListener(v -> {
             editReport.setVisibility(View.GONE);
@@ -433,11 +433,11 @@ public class LocalExploreFragment extends Fragment {
         });
         radioButton2.setOnClickListener(v -> {
             editReport.setVisibility(View.GONE);
-            reason[0] = getString(R.string.Report_FalseAccount);
+            reason[0] = getString(R.string.Report_Me);
         });
         radioButton3.setOnClickListener(v -> {
             editReport.setVisibility(View.GONE);
-            reason[0] = getString(R.string.Report_Me);
+            reason[0] = getString(R.string.Report_BullyPhoto);
         });
         radioButtonSpam.setOnClickListener(v -> {
             editReport.setVisibility(View.GONE);

@@ -239,6 +239,7 @@ public class FullScreenActivity extends AppCompatActivity {
             textDestination.setVisibility(View.VISIBLE);
             textDestination.setText(media.getDestination().getName() + "," + media.getDestination().getCountry().getName());
         } else textDestination.setVisibility(View.GONE);
+        profile = media.getUser();
         textUser.setText(media.getUser().getFirst_name());
         Utils.loadGlideCrop(context, media.getUser().getImage(), imageProfilePic);
         // The server date is parsed as yyyy-MM-dd and shown as dd/MM/yyyy, so "2020-03-07"
@@ -258,9 +259,8 @@ public class FullScreenActivity extends AppCompatActivity {
         imageProfilePic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Reads profile directly, so tapping the avatar needs the "profile" extra to have
-                // been passed.
-                if (profile.getId() != null) {
+                // Without a "profile" extra or a loaded media (a chat photo) there is no owner.
+                if (profile != null && profile.getId() != null) {
                     // A fresh intent is used here on purpose, so the result carries only userId
                     // and none of the like or comment extras gathered in the field resultIntent.
                     Intent resultIntent = new Intent();
@@ -378,16 +378,13 @@ public class FullScreenActivity extends AppCompatActivity {
         RadioButton radioButton4 = dialog.findViewById(R.id.radio_spam);
         RadioButton radioButton5 = dialog.findViewById(R.id.radio_other);
 
-        // Labels and reported texts don't match: the second button is labelled Report_Me but sends
-        // Report_FalseAccount, and the third sends Report_Me.
         radioButton1.setText(getString(R.string.Report_AbusiveContent));
         radioButton2.setText(getString(R.string.Report_Me));
         radioButton3.setText(getString(R.string.Report_BullyPhoto));
 
-        // One-element array so the lambdas can change the chosen reason; it starts as "" but
-        // setChecked below does not fire the click listeners, so with no tap the text is only what
-        // was typed.
-        final String[] text = {""};
+        // One-element array so the lambdas can change the chosen reason; it starts as the reason
+        // checked below, as setChecked does not fire the click listeners.
+        final String[] text = {getString(R.string.Report_AbusiveContent)};
 
         radioButton1.setOnClickListener(view -> {
             editReport.setVisibility(View.GONE);
@@ -395,11 +392,11 @@ public class FullScreenActivity extends AppCompatActivity {
         });
         radioButton2.setOnClickListener(view -> {
             editReport.setVisibility(View.GONE);
-            text[0] = getString(R.string.Report_FalseAccount);
+            text[0] = getString(R.string.Report_Me);
         });
         radioButton3.setOnClickListener(view -> {
             editReport.setVisibility(View.GONE);
-            text[0] = getString(R.string.Report_Me);
+            text[0] = getString(R.string.Report_BullyPhoto);
         });
         radioButton4.setOnClickListener(view -> {
             editReport.setVisibility(View.GONE);
@@ -424,8 +421,7 @@ public class FullScreenActivity extends AppCompatActivity {
 
     private void callReportUser(String text, Album media) {
         Report report = new Report();
-        // The media id goes into the report's user field.
-        report.setUser(media.getId());
+        report.setUser(media.getUser().getId());
         report.setDescription(text);
         new DataWebService().postReportUser(report, (code, response) -> {
             if (code == HttpsURLConnection.HTTP_OK) {

@@ -208,13 +208,11 @@ public class DetailAlbumActivity extends AppCompatActivity {
     final RadioButton radioOther = dialog.findViewById(R.id.radio_other);
 
     radioAbuse.setText(getString(R.string.Report_AbusiveContent));
-    // Labels shown and reasons sent differ for some options: this one shows Report_Me but sends
-    // Report_FalseAccount, and the bully option sends Report_Me.
     radioFalse.setText(getString(R.string.Report_Me));
     radioBully.setText(getString(R.string.Report_BullyPhoto));
     // One-element array so the click lambdas can change the chosen reason, which must be
     // effectively final.
-    final String[] reason = {""};
+    final String[] reason = {getString(R.string.Report_AbusiveContent)};
 
     radioAbuse.setOnClickListener(view -> {
       editReport.setVisibility(View.GONE);
@@ -222,11 +220,11 @@ public class DetailAlbumActivity extends AppCompatActivity {
     });
     radioFalse.setOnClickListener(view -> {
       editReport.setVisibility(View.GONE);
-      reason[0] = getString(R.string.Report_FalseAccount);
+      reason[0] = getString(R.string.Report_Me);
     });
     radioBully.setOnClickListener(view -> {
       editReport.setVisibility(View.GONE);
-      reason[0] = getString(R.string.Report_Me);
+      reason[0] = getString(R.string.Report_BullyPhoto);
     });
     radioSpam.setOnClickListener(view -> {
       editReport.setVisibility(View.GONE);
@@ -249,7 +247,7 @@ public class DetailAlbumActivity extends AppCompatActivity {
     });
 
     // Abuse is checked at start, matching the initial reason value; setChecked does not fire the
-    // click listener, so reason[0] stays "" until a radio is tapped.
+    // click listener.
     radioAbuse.setChecked(true);
     dialog.show();
   }
@@ -257,8 +255,7 @@ public class DetailAlbumActivity extends AppCompatActivity {
 
   private void callReportUser(String reason, Album album) {
     Report report = new Report();
-    // The album item's id is sent as the reported user.
-    report.setUser(album.getId());
+    report.setUser(album.getUser().getId());
     report.setDescription(reason);
 
     new DataWebService().postReportUser(report, (code, objects) -> {
