@@ -22,9 +22,6 @@ import es.solnobex.chatripp.entitites.NotificationData;
 import es.solnobex.chatripp.entitites.Trip;
 import es.solnobex.chatripp.ui.login.SignInActivity;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
@@ -62,10 +59,9 @@ public class FCMService extends FirebaseMessagingService {
                 intent.putExtra("type", "new_coincidence");
                 intent.putExtra("trip", coincidenceTrip);
                 intent.putExtra("tripId", coincidenceTrip.getId());
-                // Every branch uses request code 0 with FLAG_UPDATE_CURRENT, so all pending
-                // notifications share one PendingIntent, and the newest extras replace those of
-                // older ones still on screen.
-                pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                // The request code is the notification's id, so each notification keeps its own
+                // extras instead of sharing one PendingIntent with the newest.
+                pendingIntent = PendingIntent.getActivity(this, createID(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 displayNotification(title, body, null, pendingIntent);
                 break;
 
@@ -77,15 +73,15 @@ public class FCMService extends FirebaseMessagingService {
 
                 intent.putExtra("type", "chat_message");
                 intent.putExtra("chatId", chat.getId());
-                pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent = PendingIntent.getActivity(this, createChatID(chat.getId()), intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 // Skip the notification while the same chat is open on screen
-                if (!App.preferences.getOpenedChat().equals(chat.getId()))
+                if (!chat.getId().equals(App.preferences.getOpenedChat()))
                     displayChatNotification(title, body, chat.getId(), chat.getChat_name(), pendingIntent);
                 break;
 
             case "friendship_request":
                 intent.putExtra("type", "friendship_request");
-                pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent = PendingIntent.getActivity(this, createID(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 displayNotification(title, body, null, pendingIntent);
                 break;
 
@@ -94,25 +90,25 @@ public class FCMService extends FirebaseMessagingService {
                 intent.putExtra("type", "friend_add_trip");
                 intent.putExtra("trip", newFriendTrip);
                 intent.putExtra("tripId", newFriendTrip.getId());
-                pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent = PendingIntent.getActivity(this, createID(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 displayNotification(title, body, null, pendingIntent);
                 break;
 
             case "add_like":
                 intent.putExtra("type", "add_like");
-                pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent = PendingIntent.getActivity(this, createID(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 displayNotification(title, body, null, pendingIntent);
                 break;
 
             case "add_comment":
                 intent.putExtra("type", "add_comment");
-                pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent = PendingIntent.getActivity(this, createID(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 displayNotification(title, body, null, pendingIntent);
                 break;
 
             case "accepted_friendship":
                 intent.putExtra("type", "accepted_friendship");
-                pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent = PendingIntent.getActivity(this, createID(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 displayNotification(title, body, null, pendingIntent);
                 break;
         }
@@ -171,8 +167,7 @@ public class FCMService extends FirebaseMessagingService {
             notificationManager.notify(createChatID(chatId), notificationBuilder.build());
 
         } else {
-            // Non-chat notifications get a time-based id, so two that arrive in the same second
-            // replace each other.
+            // Non-chat notifications get a time-based id in milliseconds, so each stacks.
             notificationManager.notify(createID(), notificationBuilder.build());
         }
     }
@@ -218,15 +213,13 @@ public class FCMService extends FirebaseMessagingService {
     }
 
     public int createID() {
-        Date now = new Date();
-        // The "ddHHmmss" format fits in an int. The largest value is 31235959, and the 5th at
-        // 14:03:27 gives 5140327. Ids repeat each month.
-        return Integer.parseInt(new SimpleDateFormat("ddHHmmss", Locale.US).format(now));
+        // Milliseconds cut to an int: an id per second made two messages of one second replace
+        // each other.
+        return (int) System.currentTimeMillis();
     }
 
     public int createChatID(String chatId) {
-        // Keeps only digits and dots, so "chat-42" gives 42. An id that has no digits, or still
-        // has a dot, makes parseInt throw NumberFormatException.
-        return Integer.parseInt(chatId.replaceAll("[^\\d.]", ""));
+        // Chat ids are UUIDs, whose digits overflow an int, so the id's hash is the notification id.
+        return chatId.hashCode();
     }
 }
