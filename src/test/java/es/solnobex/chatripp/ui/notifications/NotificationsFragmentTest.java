@@ -126,6 +126,7 @@ public class NotificationsFragmentTest {
         row("Dani invited you to a chat").findViewById(R.id.button_join).performClick();
         TestSupport.waitUntil(() -> ((Pager<?>) done(cb -> api.getActiveChats(1, cb::accept))).getCount() == 1);
         assertEquals(0, recycler.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.linear_no_notifications).getVisibility());
         assertEquals(0, ((Pager<?>) done(cb -> api.getNotifications(1, cb::accept))).getCount());
         List<?> friends = ((Pager<?>) done(cb -> api.getFriends(ana.getId(), 1, cb::accept))).getResults();
         assertEquals(1, friends.size());
