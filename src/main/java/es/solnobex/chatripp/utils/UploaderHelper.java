@@ -146,17 +146,18 @@ public class UploaderHelper {
                     }
 
                     // Cancel and failure both end the upload as unsuccessful, so the caller gets
-                    // exactly one endUploadingMedia call on every path.
+                    // exactly one endUploadingMedia call on every path; the listener runs on the
+                    // composer's thread, so the banner is updated on the UI thread.
                     @Override
                     public void onCanceled() {
                         Log.d("CANCELED: ", "onCanceled");
-                        ((MainActivity) context).endUploadingMedia(false);
+                        ((MainActivity) context).runOnUiThread(() -> ((MainActivity) context).endUploadingMedia(false));
                     }
 
                     @Override
                     public void onFailed(Exception exception) {
                         Log.e("FAILED: ", "onFailed()", exception);
-                        ((MainActivity) context).endUploadingMedia(false);
+                        ((MainActivity) context).runOnUiThread(() -> ((MainActivity) context).endUploadingMedia(false));
                     }
                 })
                 .start();
