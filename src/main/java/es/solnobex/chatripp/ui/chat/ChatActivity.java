@@ -327,7 +327,9 @@ public class ChatActivity extends AppCompatActivity {
 
     private void setChatData() {
         setChatName();
-        Picasso.get().load(chatImage).fit().centerInside().into(imageProfile);
+        if (chatImage != null && !chatImage.isEmpty()) {
+            Picasso.get().load(chatImage).fit().centerInside().into(imageProfile);
+        }
         if (isGroup){
             buttonOptions.setVisibility(View.GONE);
         }
@@ -374,9 +376,10 @@ public class ChatActivity extends AppCompatActivity {
 
                         Log.i(TAG, "TOP SCROLL");
                         // Loads an older page of up to 20 messages. Realtime Database endAt is
-                        // inclusive, so the child whose key equals paginationKey is fetched again
-                        // and is already in the list.
-                        Query query = mRefMessages.orderByKey().endAt(paginationKey).limitToLast(20);
+                        // inclusive, so one more is asked for and the child whose key equals
+                        // paginationKey, already in the list, is skipped.
+                        String boundaryKey = paginationKey;
+                        Query query = mRefMessages.orderByKey().endAt(paginationKey).limitToLast(21);
                         // Single-element arrays let the anonymous listener below update these
                         // counters, because a lambda or inner class may only capture effectively
                         // final locals.
@@ -387,6 +390,9 @@ public class ChatActivity extends AppCompatActivity {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot snapshot) {
                                 for (DataSnapshot s : snapshot.getChildren()) {
+                                    if (s.getKey().equals(boundaryKey)) {
+                                        continue;
+                                    }
                                     // The first child of an ascending page is the oldest one
                                     // fetched. Its key becomes the cursor for the next older page.
                                     if (firstValue[0] == 0) {
@@ -595,15 +601,13 @@ public class ChatActivity extends AppCompatActivity {
             }
         });
 
+        checkIfImWritting();
         mRefWriting.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 final Iterator<DataSnapshot> it = snapshot.getChildren().iterator();
 
-                // Each change on the writing node calls checkIfImWritting, which adds another
-                // TextWatcher to editComment. The number of watchers grows with every update.
                 checkIfUserIsWritting(it);
-                checkIfImWritting();
             }
 
             @Override
@@ -1071,8 +1075,9 @@ public class ChatActivity extends AppCompatActivity {
         RadioButton radio_4 = dialog.findViewById(R.id.radio_spam);
         RadioButton radio_5 = dialog.findViewById(R.id.radio_other);
 
-        // A single-element array so the radio listeners can change the chosen reason.
-        String[] report = {""};
+        // A single-element array so the radio listeners can change the chosen reason; it starts
+        // as the pre-checked one.
+        String[] report = {getString(R.string.Report_AbusiveContent)};
         radio_1.setOnClickListener(v -> {
             editReport.setVisibility(View.GONE);
             report[0] = getString(R.string.Report_AbusiveContent);
@@ -1108,8 +1113,6 @@ public class ChatActivity extends AppCompatActivity {
 
         buttonCancel.setOnClickListener(v -> dialog.dismiss());
 
-        // Setting the radio checked in code does not fire its click listener, so with the default
-        // choice the reason stays empty.
         radio_1.setChecked(true);
         dialog.show();
     }

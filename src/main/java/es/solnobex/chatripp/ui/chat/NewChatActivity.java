@@ -106,7 +106,9 @@ public class NewChatActivity extends AppCompatActivity {
     // getNext(), so it never sees later pages' values.
     new DataWebService().getNewChatUsers(page, search, (code, pager) -> {
       if (code == 200) {
+        refreshing = false;
         if (pager != null) {
+          page = pager.getNext() != null ? page + 1 : 0;
           userList.clear();
           userList.addAll(pager.getResults());
 
