@@ -83,8 +83,10 @@ public class NewChatActivityTest {
         tap(rows, 0);
         tap(rows, 1);
         tap(rows, 2);
+        assertEquals(3, chosen.getChildCount());
         tap(rows, 1);
-        assertEquals(2, chosen.getAdapter().getItemCount());
+        assertEquals(name(rows, 0) + name(rows, 2), name(chosen, 0) + name(chosen, 1));
+        assertEquals(2, chosen.getChildCount());
         chosen.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.button_delete).performClick();
         TestSupport.idle();
         assertEquals(1, chosen.getAdapter().getItemCount());
@@ -143,6 +145,10 @@ public class NewChatActivityTest {
         Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(App.preferences.getOpenedChat(), open.getStringExtra("chatSelected"));
+    }
+
+    private static String name(RecyclerView rows, int position) {
+        return ((TextView) rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.text_name)).getText().toString();
     }
 
     private static void tap(RecyclerView rows, int position) {
