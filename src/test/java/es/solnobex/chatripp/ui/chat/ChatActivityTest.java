@@ -195,7 +195,7 @@ public class ChatActivityTest {
 
     private static int blocked() throws Exception {
         AtomicReference<Integer> count = new AtomicReference<>();
-        new DataWebService().getBlockedUsers((code, pager) -> count.set(pager.getCount()));
+        new DataWebService().getBlockedUsers(1, (code, pager) -> count.set(pager.getCount()));
         TestSupport.waitUntil(() -> count.get() != null);
         return count.get();
     }
