@@ -366,11 +366,11 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void reloadUpcomingTrips() {
-        // The else branch always applies when the first does not, so destinationsFragment is
-        // reloaded even while another tab is shown.
+        // destinationsFragment is reloaded even while another tab is shown, once it has been
+        // opened; a never-opened tab loads its list when it is first shown.
         if (currentFragment instanceof DestinationsFragment) {
             ((DestinationsFragment) currentFragment).reloadUpcomingTrips();
-        } else if (!(currentFragment instanceof DestinationsFragment)) {
+        } else if (destinationsFragment.isAdded()) {
             ((DestinationsFragment) destinationsFragment).reloadUpcomingTrips();
         }
     }

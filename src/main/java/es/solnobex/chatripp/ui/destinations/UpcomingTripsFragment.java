@@ -230,6 +230,7 @@ public class UpcomingTripsFragment extends Fragment {
                             // This replaces the list reference, so the adapter built next must
                             // read this new list and not the old one.
                             tripList = pager.getResults();
+                            countTrips = pager.getCount();
 
                             initTrips();
 

@@ -248,6 +248,7 @@ public class NewTripActivity extends AppCompatActivity {
 
         // Both calendars refuse days before today, so new selections can never start in the past.
         calendarArriving.state().edit().setMinimumDate(CalendarDay.today()).commit();
+        calendarArriving.setSelectionMode(MaterialCalendarView.SELECTION_MODE_RANGE);
         calendarLeaving.state().edit().setMinimumDate(CalendarDay.today()).commit();
 
         calendarArriving.setOnRangeSelectedListener(new OnRangeSelectedListener() {
@@ -398,6 +399,7 @@ public class NewTripActivity extends AppCompatActivity {
 
                         Intent data = new Intent();
                         data.putExtra("trip", trip);
+                        data.putExtra("idTrip", trip.getId());
 
                         setResult(RESULT_OK, data);
                         finish();
