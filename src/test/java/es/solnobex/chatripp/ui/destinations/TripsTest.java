@@ -89,6 +89,7 @@ public class TripsTest {
         TestSupport.waitUntil(newTrip::isFinishing);
         Intent result = shadowOf(newTrip).getResultIntent();
         Trip trip = (Trip) result.getSerializableExtra("trip");
+        assertEquals(day(1) + " " + day(4), trip.getStart_date() + " " + trip.getEnd_date());
         shadowMain.receiveResult(open, Activity.RESULT_OK, result);
         TestSupport.idle();
 
@@ -228,19 +229,22 @@ public class TripsTest {
         return main.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
-    static Trip postTrip(int city) throws Exception {
-        Calendar day = Calendar.getInstance();
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT);
+    private static Trip postTrip(int city) throws Exception {
         TripSent sent = new TripSent();
         sent.setDestination(city);
-        day.add(Calendar.DATE, 1);
-        sent.setStart_date(format.format(day.getTime()));
-        day.add(Calendar.DATE, 2);
-        sent.setEnd_date(format.format(day.getTime()));
+        sent.setStart_date(day(1));
+        sent.setEnd_date(day(3));
         AtomicReference<Trip> trip = new AtomicReference<>();
         new DataWebService().postTrip(sent, (code, response) -> trip.set((Trip) response));
         TestSupport.waitUntil(() -> trip.get() != null);
         return trip.get();
+    }
+
+    /** The date the given number of days after today, as the server writes it. */
+    private static String day(int ahead) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, ahead);
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(day.getTime());
     }
 
     private static int upcomingCount() throws Exception {
@@ -251,7 +255,7 @@ public class TripsTest {
     }
 
     /** Drags the row at the position to the left across most of the list, as a finger would. */
-    static void swipeLeft(RecyclerView list, int position) {
+    private static void swipeLeft(RecyclerView list, int position) {
         View row = list.getLayoutManager().findViewByPosition(position);
         float y = row.getTop() + row.getHeight() / 2f;
         float width = list.getWidth();
@@ -265,7 +269,7 @@ public class TripsTest {
     }
 
     /** Scrolls to the end; the frame that would follow tells the scroll listeners. */
-    static void scrollToBottom(View scroll) throws Exception {
+    private static void scrollToBottom(View scroll) throws Exception {
         scroll.scrollTo(0, 100000);
         Method dispatch = ViewTreeObserver.class.getDeclaredMethod("dispatchOnScrollChanged");
         dispatch.setAccessible(true);
