@@ -45,7 +45,7 @@ public class CreateAccountActivityTest {
     }
 
     /** The signed-in user's profile as the server holds it, read with the stored access token. */
-    static JsonObject serverMe() throws Exception {
+    public static JsonObject serverMe() throws Exception {
         Request request = new Request.Builder().url(Backend.start() + "api/users/me/")
                 .header("Authorization", "Bearer " + App.preferences.getAccessToken()).build();
         return new JsonParser().parse(new OkHttpClient().newCall(request).execute().body().string()).getAsJsonObject();

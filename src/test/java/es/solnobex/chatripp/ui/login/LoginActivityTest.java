@@ -133,6 +133,8 @@ public class LoginActivityTest {
         assertEquals(107, signIn.requestCode);
         shadowOf(activity).clearNextStartedActivities();
 
+        // The account as Google's sign-in screen returns it; zaa is play-services-auth 17.0.0's reader
+        // of an account saved as JSON.
         GoogleSignInAccount account = GoogleSignInAccount.zaa("{\"id\":\"g1\",\"obfuscatedIdentifier\":\"g1\","
                 + "\"tokenId\":\"" + jwt("gil@example.com", "Gil Gomez") + "\",\"email\":\"gil@example.com\","
                 + "\"givenName\":\"Gil\",\"familyName\":\"Gomez\",\"grantedScopes\":[\"email\"],"
