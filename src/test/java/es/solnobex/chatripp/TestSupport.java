@@ -4,6 +4,7 @@ import android.os.Looper;
 
 import com.google.firebase.auth.FirebaseAuth;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -12,6 +13,7 @@ import es.solnobex.chatripp.api.DataWebService;
 import es.solnobex.chatripp.api.Token;
 import es.solnobex.chatripp.entitites.Login;
 import es.solnobex.chatripp.entitites.Profile;
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
@@ -25,9 +27,31 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the backend stand-in with empty state. */
+    /**
+     * Starts the backend stand-in with empty state. Replies to an earlier test's requests are
+     * awaited and run before this test begins, so that they don't reach its screens.
+     */
     public static void freshBackend() {
         Backend.start();
+        try {
+            Field field = DataWebService.class.getDeclaredField("client");
+            field.setAccessible(true);
+            OkHttpClient client = (OkHttpClient) field.get(null);
+            long end = System.currentTimeMillis() + 10000;
+            while (client != null && client.dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+                Thread.sleep(10);
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        for (int i = 0; i < 100; i++) {
+            try {
+                idle();
+                break;
+            } catch (RuntimeException stale) {
+                // A reply that reached an earlier test's screen, which is gone.
+            }
+        }
         Backend.reset();
     }
 

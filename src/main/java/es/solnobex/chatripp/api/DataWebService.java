@@ -39,6 +39,7 @@ public class DataWebService {
 
     private static String baseUrl;
     private static ApiService service;
+    private static OkHttpClient client;
 
     private final ApiService api;
 
@@ -48,7 +49,7 @@ public class DataWebService {
 
     private static synchronized ApiService service(String url) {
         if (service == null || !url.equals(baseUrl)) {
-            OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
+            client = new OkHttpClient.Builder().addInterceptor(chain -> {
                 Request.Builder request = chain.request().newBuilder();
                 String token = App.preferences != null ? App.preferences.getAccessToken() : null;
                 if (token != null) {

@@ -73,6 +73,8 @@ public class CommentsActivity extends AppCompatActivity {
 
         buttonBack.setOnClickListener(view -> onBackPressed());
         buttonSend.setOnClickListener(view -> postComment());
+        // Sending waits for the first page, whose total the new comments add to.
+        buttonSend.setEnabled(false);
         getComments();
     }
 
@@ -84,6 +86,7 @@ public class CommentsActivity extends AppCompatActivity {
                 page = pager.getNext() != null ? page + 1 : 0;
                 commentCount = pager.getCount();
                 loaded = true;
+                buttonSend.setEnabled(true);
                 int start = commentList.size();
                 commentList.addAll(pager.getResults());
                 commentsAdapter.notifyItemRangeInserted(start, commentList.size() - start);

@@ -160,6 +160,7 @@ public class ExploreTest {
     private static void comment(Activity host, String text) throws Exception {
         CommentsActivity comments = open(host, CommentsActivity.class);
         ((EditText) comments.findViewById(R.id.edit_comment)).setText(text);
+        TestSupport.waitUntil(() -> comments.findViewById(R.id.button_send).isEnabled());
         comments.findViewById(R.id.button_send).performClick();
         RecyclerView list = comments.findViewById(R.id.recycler_comments);
         TestSupport.waitUntil(() -> text(comments, R.id.edit_comment).isEmpty());
