@@ -339,7 +339,7 @@ public class ProfilePhotosFragment extends Fragment {
         radioButton3.setText("This photo was uploaded with the purpose of bullying me");
         // A one-element array, so the click lambdas can change the chosen text. It must match the
         // radio button checked by default further down.
-        String[] description = {""};
+        String[] description = {"Abusive or sexual content"};
 
         radioButton1.setOnClickListener(view1 -> {
             editDescription.setVisibility(View.GONE);
@@ -373,19 +373,19 @@ public class ProfilePhotosFragment extends Fragment {
         buttonCancel.setOnClickListener(view -> {
             dialog.dismiss();
         });
-        // Checking the box in code does not fire the click listener. The default reason therefore
-        // relies on the description[0] being kept in step with it.
+        // Checking the box in code does not fire the click listener, so description[0] starts as
+        // its reason.
         radioButton1.setChecked(true);
         dialog.show();
     }
 
     /**
-     * Sends the reason together with the album id. A success dialog appears only on status 200;
-     * failures show nothing.
+     * Sends the reason together with the id of the profile's owner. A success dialog appears only
+     * on status 200; failures show nothing.
      */
     private void callReportUser(String description, Album album) {
         Report report = new Report();
-        report.setUser(album.getId());
+        report.setUser(userId);
         report.setDescription(description);
         DataWebService profile = new DataWebService();
         profile.postReportUser(report, (status, response) -> {

@@ -244,5 +244,8 @@ public class ProfileFragmentTest {
         TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.text_subtitle) != null);
         assertEquals("Your report was sent successfully", ((TextView) ShadowDialog.getLatestDialog()
                 .findViewById(R.id.text_subtitle)).getText().toString());
+        // The pre-checked reason, against the photo's owner.
+        assertEquals(bea.getId(), backend.Backend.reports().get(0).get("user"));
+        assertEquals("Abusive or sexual content", backend.Backend.reports().get(0).get("description"));
     }
 }
