@@ -255,7 +255,7 @@ public class ExploreTest {
         LocalExploreFragment local = find(main.getSupportFragmentManager(), LocalExploreFragment.class);
 
         report(row(local, R.id.recycler_photos, 0).findViewById(R.id.button_options), R.id.radio_spam);
-        TestSupport.waitUntil(() -> Backend.reports().size() == 1);
+        TestSupport.waitUntil(() -> Backend.reports().size() == 1 && dialogView(R.id.text_subtitle) != null);
         assertEquals(main.getString(R.string.Popup_ReportSent), ((TextView) dialogView(R.id.text_subtitle)).getText());
 
         // From Bob's album, and from the viewer opened in it: the reason tapped is the one sent.
@@ -270,7 +270,7 @@ public class ExploreTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         medias.layout(0, 0, 1080, 1920);
         report(medias.getChildAt(0).findViewById(R.id.button_options), R.id.radio_false);
-        TestSupport.waitUntil(() -> Backend.reports().size() == 2);
+        TestSupport.waitUntil(() -> Backend.reports().size() == 2 && dialogView(R.id.text_subtitle) != null);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         medias.getChildAt(0).findViewById(R.id.button_item).performClick();
         FullScreenActivity viewer = open(detail, FullScreenActivity.class);
