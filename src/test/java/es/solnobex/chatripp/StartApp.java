@@ -43,6 +43,11 @@ public class StartApp {
             TestSupport.idle();
             intent = shadowOf(activity).getNextStartedActivity();
         }
+        // Images load in the background: give them a moment to arrive.
+        for (int i = 0; i < 50; i++) {
+            TestSupport.idle();
+            Thread.sleep(20);
+        }
         View root = activity.getWindow().getDecorView();
         System.out.println("Screen: " + activity.getClass().getSimpleName());
         print(root);
