@@ -24,12 +24,15 @@ import es.solnobex.chatripp.ui.login.SignInActivity;
 
 import java.util.Map;
 import java.util.Objects;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Turns incoming data messages into system notifications that open SignInActivity with the message
  * type and ids as extras.
  */
 public class FCMService extends FirebaseMessagingService {
+
+    private static final AtomicInteger NEXT_ID = new AtomicInteger((int) (System.currentTimeMillis() / 1000));
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
@@ -213,9 +216,9 @@ public class FCMService extends FirebaseMessagingService {
     }
 
     public int createID() {
-        // Milliseconds cut to an int: an id per second made two messages of one second replace
-        // each other.
-        return (int) System.currentTimeMillis();
+        // A new id for each notification: an id per second made two messages of one second
+        // replace each other.
+        return NEXT_ID.incrementAndGet();
     }
 
     public int createChatID(String chatId) {
