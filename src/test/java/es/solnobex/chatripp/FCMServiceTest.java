@@ -36,6 +36,7 @@ import es.solnobex.chatripp.ui.detail_trip.DetailTripFragment;
 import es.solnobex.chatripp.ui.login.SignInActivity;
 import es.solnobex.chatripp.ui.notifications.NotificationsFragment;
 
+import static es.solnobex.chatripp.TestSupport.done;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -160,14 +161,5 @@ public class FCMServiceTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         TestSupport.idle();
         return main;
-    }
-
-    /** Runs an API call and returns its body once it has answered with a 2xx code. */
-    static Object done(Consumer<BiConsumer<Integer, Object>> request) throws Exception {
-        AtomicReference<Object[]> result = new AtomicReference<>();
-        request.accept((code, value) -> result.set(new Object[]{code, value}));
-        TestSupport.waitUntil(() -> result.get() != null);
-        assertTrue("HTTP " + result.get()[0], (int) result.get()[0] / 100 == 2);
-        return result.get()[1];
     }
 }

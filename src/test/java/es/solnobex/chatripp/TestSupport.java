@@ -7,6 +7,8 @@ import com.google.firebase.auth.FirebaseAuth;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BiConsumer;
+import java.util.function.Consumer;
 
 import backend.Backend;
 import es.solnobex.chatripp.api.DataWebService;
@@ -16,6 +18,7 @@ import es.solnobex.chatripp.entitites.Profile;
 import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +76,15 @@ public final class TestSupport {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Runs an API call and returns its body once it has answered with a 2xx code. */
+    public static Object done(Consumer<BiConsumer<Integer, Object>> request) throws Exception {
+        AtomicReference<Object[]> result = new AtomicReference<>();
+        request.accept((code, value) -> result.set(new Object[]{code, value}));
+        waitUntil(() -> result.get() != null);
+        assertTrue("HTTP " + result.get()[0], (int) result.get()[0] / 100 == 2);
+        return result.get()[1];
     }
 
     /**

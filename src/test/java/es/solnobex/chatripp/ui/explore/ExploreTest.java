@@ -132,6 +132,18 @@ public class ExploreTest {
         return ShadowDialog.getLatestDialog().findViewById(id);
     }
 
+    /** Opens the first album of a photos tab and lays out its media list. */
+    private static DetailAlbumActivity openFirstAlbum(MainActivity main, ProfilePhotosFragment photos) throws Exception {
+        row(photos, R.id.recycler_photos, 0).findViewById(R.id.button_item).performClick();
+        DetailAlbumActivity detail = open(main, DetailAlbumActivity.class);
+        TestSupport.waitUntil(() -> ((RecyclerView) detail.findViewById(R.id.recycler_photos)).getAdapter() != null);
+        RecyclerView medias = detail.findViewById(R.id.recycler_photos);
+        medias.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        medias.layout(0, 0, 1080, 1920);
+        return detail;
+    }
+
     /** Opens the options of an item, picks a reason in the report dialog and sends it. */
     private static void report(View options, int reasonId) {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
@@ -262,13 +274,8 @@ public class ExploreTest {
         main.openOtherProfile(bob);
         TestSupport.waitUntil(() -> find(main.getSupportFragmentManager(), ProfilePhotosFragment.class) != null);
         ProfilePhotosFragment photos = find(main.getSupportFragmentManager(), ProfilePhotosFragment.class);
-        row(photos, R.id.recycler_photos, 0).findViewById(R.id.button_item).performClick();
-        DetailAlbumActivity detail = open(main, DetailAlbumActivity.class);
-        TestSupport.waitUntil(() -> ((RecyclerView) detail.findViewById(R.id.recycler_photos)).getAdapter() != null);
+        DetailAlbumActivity detail = openFirstAlbum(main, photos);
         RecyclerView medias = detail.findViewById(R.id.recycler_photos);
-        medias.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        medias.layout(0, 0, 1080, 1920);
         report(medias.getChildAt(0).findViewById(R.id.button_options), R.id.radio_false);
         TestSupport.waitUntil(() -> Backend.reports().size() == 2 && dialogView(R.id.text_subtitle) != null);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
@@ -299,13 +306,8 @@ public class ExploreTest {
         main.openMyProfile(null);
         TestSupport.waitUntil(() -> find(main.getSupportFragmentManager(), ProfilePhotosFragment.class) != null);
         ProfilePhotosFragment photos = find(main.getSupportFragmentManager(), ProfilePhotosFragment.class);
-        row(photos, R.id.recycler_photos, 0).findViewById(R.id.button_item).performClick();
-        DetailAlbumActivity detail = open(main, DetailAlbumActivity.class);
-        TestSupport.waitUntil(() -> ((RecyclerView) detail.findViewById(R.id.recycler_photos)).getAdapter() != null);
+        DetailAlbumActivity detail = openFirstAlbum(main, photos);
         RecyclerView medias = detail.findViewById(R.id.recycler_photos);
-        medias.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        medias.layout(0, 0, 1080, 1920);
 
         // The newest is the video: the player shows instead of the image.
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));

@@ -38,6 +38,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
+import static es.solnobex.chatripp.TestSupport.done;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -173,13 +174,5 @@ public class NotificationsFragmentTest {
 
     private static void as(String email) throws Exception {
         TestSupport.signIn(email);
-    }
-
-    private static Object done(Consumer<BiConsumer<Integer, Object>> request) throws Exception {
-        AtomicReference<Object[]> result = new AtomicReference<>();
-        request.accept((code, value) -> result.set(new Object[]{code, value}));
-        TestSupport.waitUntil(() -> result.get() != null);
-        assertTrue("HTTP " + result.get()[0], (int) result.get()[0] / 100 == 2);
-        return result.get()[1];
     }
 }
