@@ -729,11 +729,24 @@ public final class Backend {
         } else if (ex.is("GET", "api/explore/local/") || ex.is("GET", "api/explore/friends/")) {
             boolean local = ex.path.contains("local");
             Integer city = ex.query("search").trim().isEmpty() ? cityOf(me) : (Integer) toInt(ex.query("search").trim(), -1);
-            List<Object> found = new ArrayList<>();
+            List<Media> shown = new ArrayList<>();
+            Map<String, Integer> perAlbum = new HashMap<>();
             for (Media media : medias.values()) {
                 User owner = users.get(media.owner);
-                boolean shown = local ? city == null || city.equals(media.city) : friends(me.id, owner.id);
-                if (shown && !blocked(me, owner)) {
+                if ((local ? city == null || city.equals(media.city) : friends(me.id, owner.id)) && !blocked(me, owner)) {
+                    shown.add(media);
+                    perAlbum.merge(String.valueOf(media.album), 1, Integer::sum);
+                }
+            }
+            // A post of several media in one album is one album row, where its newest media stands.
+            List<Object> found = new ArrayList<>();
+            Map<String, Object> albumRows = new HashMap<>();
+            for (Media media : shown) {
+                if (media.album != null && perAlbum.get(media.album) > 1) {
+                    found.remove(albumRows.get(media.album));
+                    albumRows.put(media.album, album(albums.get(media.album), me, false));
+                    found.add(0, albumRows.get(media.album));
+                } else {
                     found.add(0, media(media, me));
                 }
             }

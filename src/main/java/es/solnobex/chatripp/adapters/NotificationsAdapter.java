@@ -71,10 +71,10 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
                 holder.textNotification.setText(context.getString(R.string.Notifications_ChatInvite,
                         notification.getData().getCreator().getFirst_name()));
                 holder.buttonJoin.setVisibility(View.VISIBLE);
-                // Listeners capture the bind-time position, which can be stale if items are
-                // inserted or removed without a rebind.
+                // Listeners that remove the row pass where it stands now, not the bind-time
+                // position, which is stale once an earlier row was removed without a rebind.
                 holder.buttonJoin.setOnClickListener(action -> {
-                    interfaceNotificationListAdapter.joinChat(notification, position);
+                    interfaceNotificationListAdapter.joinChat(notification, holder.getAdapterPosition());
                 });
                 // Types 0, 1 and 3 take the avatar and name from the creator; types 2, 4, 5 and 6
                 // use the requester.
@@ -109,10 +109,10 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
                 // Accept and decline sit inside linearChat, which is shown only for friend
                 // requests.
                 holder.buttonAcceptFriend.setOnClickListener(action -> {
-                    interfaceNotificationListAdapter.acceptFriend(notification, position);
+                    interfaceNotificationListAdapter.acceptFriend(notification, holder.getAdapterPosition());
                 });
                 holder.buttonDeclineFriend.setOnClickListener(action -> {
-                    interfaceNotificationListAdapter.rejectFriend(notification, position);
+                    interfaceNotificationListAdapter.rejectFriend(notification, holder.getAdapterPosition());
                 });
                 holder.itemNotification.setOnClickListener(action -> {
                     interfaceNotificationListAdapter.openProfile(notification.getData().getRequester().getId(), position);

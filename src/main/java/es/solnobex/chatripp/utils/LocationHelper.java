@@ -63,7 +63,8 @@ public class LocationHelper {
             placesClient.findCurrentPlace(request).addOnCompleteListener(task -> {
                 FindCurrentPlaceResponse findPlaceResponse = task.getResult();
                 // Takes the most likely place first in the list; task.getResult throws if the task
-                // failed, and get(0) throws on an empty list.
+                // failed. With no place (no location fix) nothing is looked up.
+                if (findPlaceResponse == null || findPlaceResponse.getPlaceLikelihoods().isEmpty()) return;
                 LatLng actualPoint = Objects.requireNonNull(findPlaceResponse).getPlaceLikelihoods().get(0).getPlace().getLatLng();
                 getCityFromLatLang(context, Objects.requireNonNull(actualPoint).latitude, actualPoint.longitude, getCityId);
 

@@ -60,8 +60,10 @@ public final class Places {
         @Override
         public Task<FindCurrentPlaceResponse> findCurrentPlace(FindCurrentPlaceRequest request) {
             Location location = lastLocation();
-            Cities.Entry city = location == null ? Cities.ALL.get(0)
-                    : Cities.nearest(location.getLatitude(), location.getLongitude());
+            if (location == null) {
+                return Tasks.forResult(FindCurrentPlaceResponse.newInstance(Collections.emptyList()));
+            }
+            Cities.Entry city = Cities.nearest(location.getLatitude(), location.getLongitude());
             return Tasks.forResult(FindCurrentPlaceResponse.newInstance(Collections.singletonList(
                     PlaceLikelihood.newInstance(city.toPlace(request.getPlaceFields())))));
         }

@@ -526,12 +526,14 @@ public class FullScreenActivity extends AppCompatActivity {
     }
 
     /**
-     * Uploads from the "photo" extra URL, not the loaded media, so media opened by mediaId alone
-     * loads null here.
+     * Uploads from the "photo" extra URL, or from the loaded media's image when it was opened by
+     * mediaId alone.
      */
     private void setNewProfileImage() {
+        String photo = getIntent().getStringExtra("photo");
+        if (photo == null && media != null) photo = media.getImage_medias().getMidsize();
 
-        Glide.with(context).asBitmap().load(getIntent().getStringExtra("photo")).into(new CustomTarget<Bitmap>() {
+        Glide.with(context).asBitmap().load(photo).into(new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 File file = saveImage(resource);

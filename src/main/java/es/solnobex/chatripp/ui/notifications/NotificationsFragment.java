@@ -208,10 +208,10 @@ public class NotificationsFragment extends Fragment{
             @Override
             public void acceptFriend(Notification notification, int position) {
                 // Like joinChat, the item is removed before the request and the result of
-                // callAcceptFriend is ignored; unlike joinChat, an emptied list does not switch to
-                // the empty state.
+                // callAcceptFriend is ignored.
                 notificationList.remove(notification);
                 notificationsAdapter.notifyItemRemoved(position);
+                if (notificationList.size() < 1) showNoNotifications();
 
                 callAcceptFriend(notification.getData().getRequester().getId(), notification.getId());
             }
@@ -220,6 +220,7 @@ public class NotificationsFragment extends Fragment{
             public void rejectFriend(Notification notification, int position) {
                 notificationList.remove(notification);
                 notificationsAdapter.notifyItemRemoved(position);
+                if (notificationList.size() < 1) showNoNotifications();
 
                 callRejectFriend(notification.getData().getRequester().getId(), notification.getId());
             }

@@ -189,6 +189,9 @@ public class ExploreTest {
         }
         String carl = TestSupport.signUp("Carl", "carl@example.com", "ES").getId();
         String carlsMedia = post(null, "1", false);
+        String carlsAlbum = sync(out -> new DataWebService().createAlbum("Madrid", (c, r) -> out.set(((PhotoSet) r).getId())));
+        post(carlsAlbum, "1", false);
+        post(carlsAlbum, "1", false);
         String ana = TestSupport.signUp("Ana", "ana@example.com", "ES").getId();
         sync(out -> new DataWebService().postFriendRequest(carl, (code, r) -> out.set(code)));
         TestSupport.signIn("carl@example.com");
@@ -204,13 +207,17 @@ public class ExploreTest {
         RecyclerView list = local.getView().findViewById(R.id.recycler_photos);
         list.scrollToPosition(5);
         row(local, R.id.recycler_photos, 0);
-        TestSupport.waitUntil(() -> local.albumList.size() == 13);
+        TestSupport.waitUntil(() -> local.albumList.size() == 14);
         for (Object item : local.albumList) {
             assertEquals(Album.class, item.getClass());
         }
-        row(friends, R.id.recycler_photos, 0);
-        assertEquals(carlsMedia, ((Album) friends.albumList.get(0)).getId());
-        assertEquals(1, friends.albumList.size());
+        // Carl's two photos in one album are one album row, which opens the album.
+        row(friends, R.id.recycler_photos, 0).findViewById(R.id.image_background).performClick();
+        assertEquals(2, friends.albumList.size());
+        assertEquals(carlsMedia, ((Album) friends.albumList.get(1)).getId());
+        Intent album = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(DetailAlbumActivity.class.getName(), album.getComponent().getClassName());
+        assertEquals(carlsAlbum, album.getStringExtra("albumId"));
 
         // A city from the picker filters the feed by its id: Madrid holds Carl's photo only.
         local.getView().findViewById(R.id.search_location).performClick();
@@ -218,8 +225,8 @@ public class ExploreTest {
         Activity places = Robolectric.buildActivity(AutocompleteActivity.class,
                 new Intent(picker.intent).putExtra(AutocompleteActivity.EXTRA_QUERY, "Madrid")).setup().get();
         shadowOf(main).receiveResult(picker.intent, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
-        TestSupport.waitUntil(() -> local.albumList.size() == 1);
-        assertEquals(carlsMedia, ((Album) local.albumList.get(0)).getId());
+        TestSupport.waitUntil(() -> local.albumList.size() == 2);
+        assertEquals(carlsMedia, ((Album) local.albumList.get(1)).getId());
         assertEquals("Madrid, Spain", ((TextView) local.getView().findViewById(R.id.search_location)).getHint().toString());
     }
 
@@ -343,6 +350,12 @@ public class ExploreTest {
         Intent toViewer = shadowOf(main).getNextStartedActivity();
         FullScreenActivity fromNotification = Robolectric.buildActivity(FullScreenActivity.class, toViewer).setup().get();
         TestSupport.waitUntil(() -> text(fromNotification, R.id.text_likes).equals("1"));
+        String before = ExploreTest.<Profile>sync(out -> new DataWebService().getMe((c, r) -> out.set((Profile) r)))
+                .getImage_medias().getMidsize();
+        fromNotification.findViewById(R.id.image_more_options).performClick();
+        dialogView(R.id.button_make_profile).performClick();
+        TestSupport.waitUntil(() -> !before.equals(ExploreTest.<Profile>sync(out -> new DataWebService().getMe((c, r) -> out.set((Profile) r)))
+                .getImage_medias().getMidsize()));
         fromNotification.findViewById(R.id.image_profile_pic).performClick();
         assertEquals(ana, shadowOf(fromNotification).getResultIntent().getStringExtra("userId"));
     }

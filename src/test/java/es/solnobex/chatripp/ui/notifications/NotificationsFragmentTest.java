@@ -122,16 +122,17 @@ public class NotificationsFragmentTest {
         as("ana@example.com");
 
         openTab();
-        row("Carla sent you a friend request").findViewById(R.id.button_accept_friend).performClick();
-        row("Bea sent you a friend request").findViewById(R.id.button_decline_friend).performClick();
+        // Top-down: each row's place has moved since it was bound; the last one empties the tab.
         row("Dani invited you to a chat").findViewById(R.id.button_join).performClick();
+        row("Carla sent you a friend request").findViewById(R.id.button_decline_friend).performClick();
+        row("Bea sent you a friend request").findViewById(R.id.button_accept_friend).performClick();
         TestSupport.waitUntil(() -> ((Pager<?>) done(cb -> api.getActiveChats(1, cb::accept))).getCount() == 1);
         assertEquals(0, recycler.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, main.findViewById(R.id.linear_no_notifications).getVisibility());
         assertEquals(0, ((Pager<?>) done(cb -> api.getNotifications(1, cb::accept))).getCount());
         List<?> friends = ((Pager<?>) done(cb -> api.getFriends(ana.getId(), 1, cb::accept))).getResults();
         assertEquals(1, friends.size());
-        assertEquals("Carla", ((Profile) friends.get(0)).getFirst_name());
+        assertEquals("Bea", ((Profile) friends.get(0)).getFirst_name());
         assertEquals(chat, ((Chat) ((Pager<?>) done(cb -> api.getActiveChats(1, cb::accept))).getResults().get(0)).getId());
     }
 

@@ -83,7 +83,6 @@ public class SettingsActivityTest {
         here.setLongitude(-0.37);
         here.setTime(System.currentTimeMillis());
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 
         PrivacyActivity activity = Robolectric.buildActivity(PrivacyActivity.class).setup().get();
         activity.layoutPrivacyLocation.performClick();
@@ -93,6 +92,13 @@ public class SettingsActivityTest {
         assertTrue(App.preferences.isLocationEnabled());
 
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        activity.onRequestPermissionsResult(1000, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        // No fix yet: no place, so no city is saved.
+        TestSupport.idle();
+        assertNull(App.preferences.getActualLocation());
+        assertNull(CreateAccountActivityTest.serverMe().get("city"));
+
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         activity.onRequestPermissionsResult(1000, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         TestSupport.waitUntil(() -> "Valencia , Spain".equals(App.preferences.getActualLocation()));
         JsonObject server = CreateAccountActivityTest.serverMe();
