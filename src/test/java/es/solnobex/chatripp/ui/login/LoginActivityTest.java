@@ -7,10 +7,9 @@ import android.util.Base64;
 
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
+import com.facebook.FacebookActivity;
 import com.facebook.FacebookSdk;
 import com.facebook.internal.CallbackManagerImpl;
-import com.facebook.login.DefaultAudience;
-import com.facebook.login.LoginBehavior;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.gson.JsonObject;
 
@@ -22,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.Collections;
@@ -31,6 +29,7 @@ import java.util.Set;
 
 import es.solnobex.chatripp.App;
 import es.solnobex.chatripp.MainActivity;
+import es.solnobex.chatripp.R;
 import es.solnobex.chatripp.TestSupport;
 
 import static org.junit.Assert.assertEquals;
@@ -78,24 +77,28 @@ public class LoginActivityTest {
                 + Base64.encodeToString(claims.getBytes(), flags) + ".";
     }
 
-    /** Hands LoginActivity the result of Facebook's login screen: a token for the two permissions. */
+    /**
+     * Taps the Facebook button, which starts Facebook's login screen, and hands LoginActivity the
+     * result that screen returns: a token for the two permissions.
+     */
     private static void facebookResult(LoginActivity activity, String email, String name) throws Exception {
+        activity.findViewById(R.id.button_login_facebook).performClick();
+        ShadowActivity.IntentForResult screen = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).clearNextStartedActivities();
+        assertEquals(FacebookActivity.class.getName(), screen.intent.getComponent().getClassName());
+        int requestCode = CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode();
+        assertEquals(requestCode, screen.requestCode);
+        Parcelable request = screen.intent.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
         Set<String> permissions = new HashSet<>(Arrays.asList("email", "public_profile"));
-        Class<?> requestClass = Class.forName("com.facebook.login.LoginClient$Request");
-        Constructor<?> newRequest = requestClass.getDeclaredConstructor(LoginBehavior.class, Set.class,
-                DefaultAudience.class, String.class, String.class, String.class);
-        newRequest.setAccessible(true);
-        Object request = newRequest.newInstance(LoginBehavior.NATIVE_WITH_FALLBACK, permissions,
-                DefaultAudience.FRIENDS, "rerequest", FacebookSdk.getApplicationId(), "auth-" + email);
         AccessToken token = new AccessToken(jwt(email, name), FacebookSdk.getApplicationId(), "fb-" + email,
                 permissions, Collections.emptySet(), Collections.emptySet(),
                 AccessTokenSource.FACEBOOK_APPLICATION_WEB, null, null, null);
         Method tokenResult = Class.forName("com.facebook.login.LoginClient$Result")
-                .getDeclaredMethod("createTokenResult", requestClass, AccessToken.class);
+                .getDeclaredMethod("createTokenResult", request.getClass(), AccessToken.class);
         tokenResult.setAccessible(true);
         Intent data = new Intent().putExtra("com.facebook.LoginFragment:Result",
                 (Parcelable) tokenResult.invoke(null, request, token));
-        activity.onActivityResult(CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode(), Activity.RESULT_OK, data);
+        activity.onActivityResult(requestCode, Activity.RESULT_OK, data);
     }
 
     @Test
