@@ -734,20 +734,18 @@ public final class Backend {
             for (Media media : medias.values()) {
                 User owner = users.get(media.owner);
                 if ((local ? city == null || city.equals(media.city) : friends(me.id, owner.id)) && !blocked(me, owner)) {
-                    shown.add(media);
+                    shown.add(0, media);
                     perAlbum.merge(String.valueOf(media.album), 1, Integer::sum);
                 }
             }
             // A post of several media in one album is one album row, where its newest media stands.
             List<Object> found = new ArrayList<>();
-            Map<String, Object> albumRows = new HashMap<>();
+            Set<String> listedAlbums = new HashSet<>();
             for (Media media : shown) {
-                if (media.album != null && perAlbum.get(media.album) > 1) {
-                    found.remove(albumRows.get(media.album));
-                    albumRows.put(media.album, album(albums.get(media.album), me, false));
-                    found.add(0, albumRows.get(media.album));
-                } else {
-                    found.add(0, media(media, me));
+                if (media.album == null || perAlbum.get(media.album) < 2) {
+                    found.add(media(media, me));
+                } else if (listedAlbums.add(media.album)) {
+                    found.add(album(albums.get(media.album), me, false));
                 }
             }
             page(ex, found);
