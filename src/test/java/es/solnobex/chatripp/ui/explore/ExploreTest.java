@@ -94,6 +94,12 @@ public class ExploreTest {
         return sync(out -> new DataWebService().getMediaDetail(id, (code, response) -> out.set((Album) response)));
     }
 
+    /** The signed-in user's profile image on the server. */
+    private static String profileImage() throws Exception {
+        return ExploreTest.<Profile>sync(out -> new DataWebService().getMe((c, r) -> out.set((Profile) r)))
+                .getImage_medias().getMidsize();
+    }
+
     private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
         for (Fragment fragment : manager.getFragments()) {
             if (type.isInstance(fragment)) {
@@ -334,8 +340,7 @@ public class ExploreTest {
         assertEquals(older, stored.getCover().getId());
         photo.findViewById(R.id.image_more_options).performClick();
         dialogView(R.id.button_make_profile).performClick();
-        TestSupport.waitUntil(() -> ExploreTest.<Profile>sync(out -> new DataWebService().getMe((c, r) -> out.set((Profile) r)))
-                .getImage_medias().getMidsize() != null);
+        TestSupport.waitUntil(() -> profileImage() != null);
         photo.findViewById(R.id.image_profile_pic).performClick();
         assertEquals(ana, shadowOf(photo).getResultIntent().getStringExtra("userId"));
 
@@ -350,12 +355,10 @@ public class ExploreTest {
         Intent toViewer = shadowOf(main).getNextStartedActivity();
         FullScreenActivity fromNotification = Robolectric.buildActivity(FullScreenActivity.class, toViewer).setup().get();
         TestSupport.waitUntil(() -> text(fromNotification, R.id.text_likes).equals("1"));
-        String before = ExploreTest.<Profile>sync(out -> new DataWebService().getMe((c, r) -> out.set((Profile) r)))
-                .getImage_medias().getMidsize();
+        String before = profileImage();
         fromNotification.findViewById(R.id.image_more_options).performClick();
         dialogView(R.id.button_make_profile).performClick();
-        TestSupport.waitUntil(() -> !before.equals(ExploreTest.<Profile>sync(out -> new DataWebService().getMe((c, r) -> out.set((Profile) r)))
-                .getImage_medias().getMidsize()));
+        TestSupport.waitUntil(() -> !before.equals(profileImage()));
         fromNotification.findViewById(R.id.image_profile_pic).performClick();
         assertEquals(ana, shadowOf(fromNotification).getResultIntent().getStringExtra("userId"));
     }
