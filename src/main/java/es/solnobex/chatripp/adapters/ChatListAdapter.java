@@ -18,11 +18,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
+
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import es.solnobex.chatripp.App;
 import es.solnobex.chatripp.R;
 import es.solnobex.chatripp.entitites.Chat;
 import es.solnobex.chatripp.ui.chat.chat_entities.Image_object;
+import es.solnobex.chatripp.ui.chat.chat_entities.User;
 import es.solnobex.chatripp.utils.Utils;
 
 import java.util.Calendar;
@@ -60,9 +64,9 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ViewHo
 
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, int position) {
-        final Chat chat = chatList.get(holder.getAdapterPosition());
-        // Set only when the chat is displayed and has at least one pending user, in which case the
-        // last message is replaced by a pending label.
+        final Chat chat = chatList.get(position);
+        // Set only when the chat is displayed and the current user is among its pending users, in
+        // which case the last message is replaced by a pending label.
         boolean isPendingForMe = false;
 
         //Hide item if not display
@@ -70,14 +74,16 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ViewHo
             holder.itemChat.setVisibility(View.GONE);
         }else{
             holder.itemChat.setVisibility(View.VISIBLE);
-            // Any pending user at all marks the chat as pending, without checking who the user is.
-            if (chat.getPending_users().size()>0) isPendingForMe=true;
+            for (User user : chat.getPending_users()) {
+                if (user.getId().equals(App.preferences.getUserId())) isPendingForMe=true;
+            }
         }
 
         //Image
+        // A recycled holder drops the previous chat's image first, so a chat without one shows none.
+        Glide.with(context).clear(holder.imageProfile);
         if (chat.getDisplay() != null && !chat.getDisplay().getImage().isEmpty() && chat.getDisplay().getImage().get(0)!=null){
-            // The first image is loaded only when both its image and mid-size URL are present;
-            // otherwise the holder keeps whatever image it had before.
+            // The first image is loaded only when both its image and mid-size URL are present.
             if (((Image_object) chat.getDisplay().getImage().get(0)).getImage()!=null && ((Image_object) chat.getDisplay().getImage().get(0)).getImage().getMidsize()!=null) {
                 Utils.loadGlideCrop(context, ((Image_object) chat.getDisplay().getImage().get(0)).getImage().getMidsize(), holder.imageProfile);
             }

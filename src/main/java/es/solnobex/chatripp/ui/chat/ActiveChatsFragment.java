@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -86,12 +87,13 @@ public class ActiveChatsFragment extends Fragment {
      */
     private boolean refreshing = false;
     /**
-     * Set by the cancel button so the dismiss listener knows to restore the swiped row; the
-     * confirm button clears it again.
+     * Set on each swipe so the dismiss listener restores the swiped row when the dialog is closed
+     * by the cancel button, back or a tap outside; the confirm button clears it.
      */
     private boolean canceled = false;
 
     private List<Chat> chatList = new ArrayList<>();
+    private ViewTreeObserver.OnScrollChangedListener scrollListener;
 
 
 
@@ -119,7 +121,7 @@ public class ActiveChatsFragment extends Fragment {
 
     /**
      * Builds a new layout manager and adapter each time, so every first-page load replaces the
-     * whole list and re-attaches the touch helper and decoration.
+     * whole list; the touch helper and decoration are attached on the first load only.
      */
     private void initChats(List<Chat> chats) {
         final LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
@@ -144,8 +146,10 @@ public class ActiveChatsFragment extends Fragment {
         if(recyclerChats != null) {
             recyclerChats.setLayoutManager(layoutManager);
             recyclerChats.setAdapter(chatListAdapter);
-            setUpItemTouchHelper();
-            setUpAnimationDecoratorHelper();
+            if (recyclerChats.getItemDecorationCount() == 0) {
+                setUpItemTouchHelper();
+                setUpAnimationDecoratorHelper();
+            }
         }
 
 
@@ -191,9 +195,10 @@ public class ActiveChatsFragment extends Fragment {
                         loadChats(chatList);
 
 
-                        // A new scroll listener is added on every successful load; each one keeps
-                        // the response it was created with, and checks its getNext() too.
-                        scrollView.getViewTreeObserver().addOnScrollChangedListener(() -> {
+                        // Each successful load replaces the scroll listener with one that keeps
+                        // this response and checks its getNext() too.
+                        scrollView.getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
+                        scrollListener = () -> {
                             if(scrollView != null){
                                 final View view = scrollView.getChildAt(0);
                                 // Distance from the bottom of the content to the bottom of the
@@ -207,7 +212,8 @@ public class ActiveChatsFragment extends Fragment {
                             }
 
 
-                        });
+                        };
+                        scrollView.getViewTreeObserver().addOnScrollChangedListener(scrollListener);
                     }else{
                         showNoChats();
                     }
@@ -251,9 +257,7 @@ public class ActiveChatsFragment extends Fragment {
                 if(object != null) {
                     if (object.getResults() != null) {
                         chatList.addAll(object.getResults());
-                        // Announces only one inserted item at the final index even when a page
-                        // adds several.
-                        chatListAdapter.notifyItemInserted(chatList.size() - 1);
+                        chatListAdapter.notifyItemRangeInserted(chatList.size() - object.getResults().size(), object.getResults().size());
                         if(object.getNext() != null){
                             page++;
                         }else page = 0;
@@ -307,7 +311,7 @@ public class ActiveChatsFragment extends Fragment {
                 // Position is read once here and used by the dialog callbacks, which assume the
                 // list has not changed while the dialog is open.
                 final int swipedPosition = viewHolder.getAdapterPosition();
-                canceled = false;
+                canceled = true;
 
                 final Dialog dialog = new Dialog(context);
                 dialog.setContentView(R.layout.dialog_confirm);

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -52,6 +53,7 @@ public class PendingChatsFragment extends Fragment {
   private ChatListAdapter chatListAdapter;
   private Context context;
   private List<Chat> chatList = new ArrayList<>();
+  private ViewTreeObserver.OnScrollChangedListener scrollListener;
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -91,9 +93,10 @@ public class PendingChatsFragment extends Fragment {
           if (pager.getCount() != 0) {
             chatList = pager.getResults();
             loadChats(chatList);
-            // Each successful refresh adds another scroll listener; each one checks the page and
+            // Each successful refresh replaces the scroll listener; it checks the page and
             // refreshing state shared on the fragment.
-            scrollView.getViewTreeObserver().addOnScrollChangedListener(() -> {
+            scrollView.getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
+            scrollListener = () -> {
               if (scrollView != null && scrollView.getChildAt(0).getBottom() <= (scrollView.getHeight() + scrollView.getScrollY())) {
                 if(!refreshing && page != 0) {
                   if (pager.getNext() != null) {
@@ -101,7 +104,8 @@ public class PendingChatsFragment extends Fragment {
                   }
                 }
               }
-            });
+            };
+            scrollView.getViewTreeObserver().addOnScrollChangedListener(scrollListener);
           } else {
             showNoChats();
           }
@@ -131,8 +135,7 @@ public class PendingChatsFragment extends Fragment {
 
       if (code == 200 && pager != null && pager.getResults() != null) {
         chatList.addAll(pager.getResults());
-        // Only the last position is reported as inserted even when a page adds several chats.
-        chatListAdapter.notifyItemInserted(chatList.size() - 1);
+        chatListAdapter.notifyItemRangeInserted(chatList.size() - pager.getResults().size(), pager.getResults().size());
 
         if (pager.getNext() != null) {
           page++;

@@ -1,12 +1,18 @@
 package es.solnobex.chatripp.ui.chat;
 
+import android.graphics.Bitmap;
 import android.view.ViewTreeObserver;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
@@ -16,6 +22,10 @@ import es.solnobex.chatripp.api.DataStrategy;
 import es.solnobex.chatripp.api.DataWebService;
 import es.solnobex.chatripp.entitites.Chat;
 import es.solnobex.chatripp.entitites.Profile;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 /** Chat tests' helpers: a second user acting through the app's own client, and scroll events. */
 final class ChatFixture {
@@ -50,8 +60,13 @@ final class ChatFixture {
 
     /** Sends a chat request (a group when named) with the given token and returns the chat. */
     static Chat request(String token, String userIds, String name) throws Exception {
+        return request(token, userIds, name, null);
+    }
+
+    /** The same, with the group's picture when one is given. */
+    static Chat request(String token, String userIds, String name, MultipartBody.Part image) throws Exception {
         AtomicReference<Chat> chat = new AtomicReference<>();
-        as(token, done -> new DataWebService().sendChatRequest(userIds, name, null, null, (code, response) -> {
+        as(token, done -> new DataWebService().sendChatRequest(userIds, name, image, null, (code, response) -> {
             chat.set((Chat) response);
             done.response(code, null);
         }));
@@ -64,5 +79,40 @@ final class ChatFixture {
         dispatch.setAccessible(true);
         dispatch.invoke(observer);
         TestSupport.idle();
+    }
+
+    /** A small PNG picture as a multipart part with the given field name. */
+    static MultipartBody.Part picture(String field) {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        return MultipartBody.Part.createFormData(field, "picture.png", RequestBody.create(MediaType.parse("image/png"), png.toByteArray()));
+    }
+
+    /** What a list's adapter is told: rows inserted, rows removed and the positions changed. */
+    static final class Notified extends RecyclerView.AdapterDataObserver {
+        int inserted;
+        int removed;
+        final List<Integer> changed = new ArrayList<>();
+
+        Notified(RecyclerView rows) {
+            rows.getAdapter().registerAdapterDataObserver(this);
+        }
+
+        @Override
+        public void onItemRangeInserted(int start, int count) {
+            inserted += count;
+        }
+
+        @Override
+        public void onItemRangeRemoved(int start, int count) {
+            removed += count;
+        }
+
+        @Override
+        public void onItemRangeChanged(int start, int count) {
+            for (int i = start; i < start + count; i++) {
+                changed.add(i);
+            }
+        }
     }
 }

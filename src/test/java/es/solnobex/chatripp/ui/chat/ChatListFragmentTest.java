@@ -2,7 +2,9 @@ package es.solnobex.chatripp.ui.chat;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import es.solnobex.chatripp.MainActivity;
@@ -31,6 +34,7 @@ import es.solnobex.chatripp.api.Pager;
 import es.solnobex.chatripp.entitites.Chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,14 +52,18 @@ public class ChatListFragmentTest {
     @Test
     public void listsPageAcceptLeaveAndOpenAChat() throws Exception {
         Chat left = null;
-        for (int i = 1; i <= 11; i++) {
-            Chat chat = ChatFixture.request(users.anaToken, users.bob.getId(), "G" + i);
+        for (int i = 1; i <= 12; i++) {
+            Chat chat = ChatFixture.request(users.anaToken, users.bob.getId(), "G" + i, i == 12 ? ChatFixture.picture("chat_image") : null);
             ChatFixture.as(users.bobToken, done -> new DataWebService().acceptChatRequest(chat.getId(), done));
             left = i == 1 ? chat : left;
         }
         String leftId = left.getId();
         ChatFixture.as(users.bobToken, done -> new DataWebService().exitChat(leftId, done));
         ChatFixture.request(users.bobToken, users.ana.getId(), "Trip");
+        // Groups Ana asked for that Bob hasn't answered: pending, but not for her.
+        for (int i = 1; i <= 11; i++) {
+            ChatFixture.request(users.anaToken, users.bob.getId(), "P" + i);
+        }
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         BottomNavigationView nav = main.findViewById(R.id.nav_view);
@@ -66,12 +74,21 @@ public class ChatListFragmentTest {
         View pending = list.getChildFragmentManager().getFragments().get(1).getView();
         RecyclerView activeRows = active.findViewById(R.id.recycler_chats);
         RecyclerView pendingRows = pending.findViewById(R.id.recycler_chats);
-        TestSupport.waitUntil(() -> count(activeRows) == 10 && count(pendingRows) == 1);
+        TestSupport.waitUntil(() -> count(activeRows) == 10 && count(pendingRows) == 10);
 
-        NestedScrollView scroll = active.findViewById(R.id.scrollView);
-        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
-        ChatFixture.scrolled(scroll.getViewTreeObserver());
-        TestSupport.waitUntil(() -> count(activeRows) == 11);
+        // Each list's second page, of two chats, is told to its adapter as two rows.
+        ChatFixture.Notified activeNotified = new ChatFixture.Notified(activeRows);
+        ChatFixture.Notified pendingNotified = new ChatFixture.Notified(pendingRows);
+        for (View tab : new View[] {active, pending}) {
+            NestedScrollView scroll = tab.findViewById(R.id.scrollView);
+            scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+            ChatFixture.scrolled(scroll.getViewTreeObserver());
+        }
+        TestSupport.waitUntil(() -> count(activeRows) == 12 && count(pendingRows) == 12);
+        assertEquals(2, activeNotified.inserted);
+        assertEquals(2, pendingNotified.inserted);
+        assertEquals(main.getString(R.string.Chat_Pending), lastMessage(pendingRows, "Trip"));
+        assertEquals("", lastMessage(pendingRows, "P1"));
 
         // Accepting the request (from the notifications tab) moves it to the active chats.
         nav.setSelectedItemId(R.id.navigation_notifications);
@@ -82,13 +99,18 @@ public class ChatListFragmentTest {
         notifications.findViewById(R.id.button_join).performClick();
         nav.setSelectedItemId(R.id.navigation_chat);
         TestSupport.idle();
-        TestSupport.waitUntil(() -> activeChats() == 12 && count(pendingRows) == 0);
+        TestSupport.waitUntil(() -> activeChats() == 13 && count(pendingRows) == 10 && row(pendingRows, "Trip") == -1);
 
-        // Swiping a group away and confirming leaves it.
+        // Swiping a group and closing the dialog with back puts the row back; confirming leaves it.
         TestSupport.waitUntil(() -> activeRows.findViewHolderForAdapterPosition(1) != null);
+        ChatFixture.Notified rebound = new ChatFixture.Notified(activeRows);
+        swipe(activeRows, row(activeRows, "G10"));
+        ShadowDialog.getLatestDialog().onBackPressed();
+        TestSupport.idle();
+        assertEquals(List.of(row(activeRows, "G10")), rebound.changed);
         swipe(activeRows, row(activeRows, "G11"));
         ShadowDialog.getLatestDialog().findViewById(R.id.button_continue).performClick();
-        TestSupport.waitUntil(() -> activeChats() == 11);
+        TestSupport.waitUntil(() -> activeChats() == 12);
         assertEquals(-1, row(activeRows, "G11"));
 
         // Opening a row starts the chat screen, here a group that Bob has left.
@@ -101,6 +123,18 @@ public class ChatListFragmentTest {
         TestSupport.waitUntil(() -> ((RecyclerView) chat.findViewById(R.id.rv_chat)).getChildCount() == 1);
         assertEquals("[1] G1", ((TextView) chat.findViewById(R.id.text_chat_username)).getText().toString());
         assertEquals("Bob left the group", ((TextView) chat.findViewById(R.id.text_timers)).getText().toString());
+
+        // A row rebound to a chat without a picture drops the one it showed.
+        RecyclerView.ViewHolder pictured = activeRows.findViewHolderForAdapterPosition(row(activeRows, "G12"));
+        ImageView avatar = pictured.itemView.findViewById(R.id.image_profile);
+        TestSupport.waitUntil(() -> avatar.getDrawable() instanceof BitmapDrawable);
+        activeRows.getAdapter().bindViewHolder(pictured, row(activeRows, "G10"));
+        assertNull(avatar.getDrawable());
+    }
+
+    private static String lastMessage(RecyclerView rows, String name) {
+        View row = rows.findViewHolderForAdapterPosition(row(rows, name)).itemView;
+        return ((TextView) row.findViewById(R.id.text_lastmessage)).getText().toString();
     }
 
     private static int count(RecyclerView rows) {
