@@ -63,16 +63,16 @@ public class ChatSelectedProfilesAdapter extends RecyclerView.Adapter<ChatSelect
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
-        // The item is looked up by holder position, but deleteProfile gets the position captured
-        // at bind time.
-        final Profile profile = profileList.get(holder.getAdapterPosition());
+        final Profile profile = profileList.get(position);
         Glide.with(context).load(profile.getImage_medias().getMidsize()).into(holder.imageProfile);
         holder.textName.setText(profile.getFirst_name());
 
-        // After a removal, positions below it are stale until those rows are rebound, so the
-        // reported position may be wrong unless the caller refreshes them.
+        // The position is read when the button is tapped, so a removal above this row since it was
+        // bound does not make it stale; a row already removed has none.
         holder.buttonDelete.setOnClickListener(view -> {
-            interfaceProfilesAdapter.deleteProfile(position, profile);
+            if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                interfaceProfilesAdapter.deleteProfile(holder.getAdapterPosition(), profile);
+            }
         });
     }
 

@@ -35,6 +35,7 @@ import es.solnobex.chatripp.R;
 import es.solnobex.chatripp.adapters.ChatProfilesAdapter;
 import es.solnobex.chatripp.adapters.ChatSelectedProfilesAdapter;
 import es.solnobex.chatripp.api.DataWebService;
+import es.solnobex.chatripp.api.Pager;
 import es.solnobex.chatripp.entitites.Profile;
 
 import java.io.File;
@@ -73,6 +74,7 @@ public class NewChatActivity extends AppCompatActivity {
   private boolean refreshing   = false;
   private boolean isFirstTime  = true;
   private int page             = 1;
+  private Pager usersPager;
   private List<Profile> userList = new ArrayList<>();
   private List<Profile> selectedUserList = new ArrayList<>();
 
@@ -102,12 +104,12 @@ public class NewChatActivity extends AppCompatActivity {
     tripBar.setVisibility(View.VISIBLE);
     refreshing = true;
 
-    // The callback captures this pager; the scroll listener added below keeps reading its
-    // getNext(), so it never sees later pages' values.
+    // The scroll listener added below reads the latest search's first page, kept in usersPager.
     new DataWebService().getNewChatUsers(page, search, (code, pager) -> {
       if (code == 200) {
         refreshing = false;
         if (pager != null) {
+          usersPager = pager;
           page = pager.getNext() != null ? page + 1 : 0;
           userList.clear();
           userList.addAll(pager.getResults());
@@ -126,7 +128,7 @@ public class NewChatActivity extends AppCompatActivity {
                 // page 0 marks that the last page has been loaded; refreshing blocks a second
                 // request while one is in flight.
                 if (!refreshing && page != 0) {
-                  if (pager.getNext() != null) {
+                  if (usersPager.getNext() != null) {
                     updateData();
                   }
                 }
@@ -207,7 +209,7 @@ public class NewChatActivity extends AppCompatActivity {
           if (selectedUserList.get(i).getId().equals(profile.getId())) {
             selectedUserList.remove(i);
             chatSelectedProfilesAdapter.notifyItemRemoved(i);
-            chatSelectedProfilesAdapter.notifyItemRangeRemoved(0, selectedUserList.size());
+            chatSelectedProfilesAdapter.notifyItemRangeChanged(0, selectedUserList.size());
           }
         }
       } else {
@@ -215,7 +217,7 @@ public class NewChatActivity extends AppCompatActivity {
         chatProfilesAdapter.notifyItemChanged(position);
 
         selectedUserList.add(profile);
-        chatSelectedProfilesAdapter.notifyItemInserted(selectedUserList.size());
+        chatSelectedProfilesAdapter.notifyItemInserted(selectedUserList.size() - 1);
       }
 
       countSelectedUsers();

@@ -56,14 +56,8 @@ public class NewChatActivityTest {
 
     @Test
     public void searchPageChooseAndSendAGroupRequest() throws Exception {
-        for (int i = 0; i < 10; i++) {
-            Profile other = new Profile();
-            other.setEmail("cara" + i + "@example.com");
-            other.setUsername(other.getEmail());
-            other.setFirst_name("Cara" + i);
-            other.setPassword(TestSupport.PASSWORD);
-            other.setPassword_confirm(TestSupport.PASSWORD);
-            ChatFixture.as(null, done -> new DataWebService().postRegister(other, (code, response) -> done.response(code, null)));
+        for (int i = 0; i < 9; i++) {
+            signUpCara(i);
         }
         BottomNavigationView nav = main.findViewById(R.id.nav_view);
         nav.setSelectedItemId(R.id.navigation_chat);
@@ -74,6 +68,12 @@ public class NewChatActivityTest {
         RecyclerView rows = screen.findViewById(R.id.recycler_users);
         RecyclerView chosen = screen.findViewById(R.id.recycler_selected_users);
         TestSupport.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 10);
+        // Two more sign up after the first load, of one page; searching for them gives two pages.
+        signUpCara(9);
+        signUpCara(10);
+        ((EditText) screen.findViewById(R.id.editSearch)).setText("cara");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestSupport.waitUntil(() -> rows.isShown() && rows.getAdapter().getItemCount() == 10);
         NestedScrollView scroll = screen.findViewById(R.id.scrollView);
         scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
         ChatFixture.scrolled(scroll.getViewTreeObserver());
@@ -84,7 +84,9 @@ public class NewChatActivityTest {
         tap(rows, 1);
         tap(rows, 2);
         assertEquals(3, chosen.getChildCount());
+        ChatFixture.Notified told = new ChatFixture.Notified(chosen);
         tap(rows, 1);
+        assertEquals(1, told.removed);
         assertEquals(name(rows, 0) + name(rows, 2), name(chosen, 0) + name(chosen, 1));
         assertEquals(2, chosen.getChildCount());
         chosen.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.button_delete).performClick();
@@ -145,6 +147,16 @@ public class NewChatActivityTest {
         Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(App.preferences.getOpenedChat(), open.getStringExtra("chatSelected"));
+    }
+
+    private static void signUpCara(int i) throws Exception {
+        Profile other = new Profile();
+        other.setEmail("cara" + i + "@example.com");
+        other.setUsername(other.getEmail());
+        other.setFirst_name("Cara" + i);
+        other.setPassword(TestSupport.PASSWORD);
+        other.setPassword_confirm(TestSupport.PASSWORD);
+        ChatFixture.as(null, done -> new DataWebService().postRegister(other, (code, response) -> done.response(code, null)));
     }
 
     private static String name(RecyclerView rows, int position) {
