@@ -42,7 +42,7 @@ public class FirebaseDatabase {
         }
     }
 
-    /** Listens until the process ends; single reads are answered once and not kept. */
+    /** Listens until removed or the process ends; single reads are answered once and not kept. */
     synchronized void listen(Query query, ValueEventListener valueListener, ChildEventListener childListener,
                              boolean keep) {
         Registration registration = new Registration(query, valueListener, childListener);
@@ -50,6 +50,11 @@ public class FirebaseDatabase {
         if (keep) {
             registrations.add(registration);
         }
+    }
+
+    synchronized void unlisten(String path, Object listener) {
+        registrations.removeIf(registration -> registration.query.path.equals(path)
+                && (registration.valueListener == listener || registration.childListener == listener));
     }
 
     /** Copies the maps along the path so that snapshots already handed out never change. */

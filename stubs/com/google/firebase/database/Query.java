@@ -51,6 +51,15 @@ public class Query {
         return listener;
     }
 
+    /** Stops the listener at this path, in every window over it, as a reference's removal does. */
+    public void removeEventListener(ValueEventListener listener) {
+        database.unlisten(path, listener);
+    }
+
+    public void removeEventListener(ChildEventListener listener) {
+        database.unlisten(path, listener);
+    }
+
     @SuppressWarnings("unchecked")
     Object filter(Object node) {
         if (!(node instanceof TreeMap) || (end == null && limit <= 0)) {

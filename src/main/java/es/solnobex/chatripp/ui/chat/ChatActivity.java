@@ -117,6 +117,8 @@ public class ChatActivity extends AppCompatActivity {
      */
     boolean refreshingBack = true;
     private ValueEventListener mEventListener;
+    private ChildEventListener mMessagesListener;
+    private ValueEventListener mWritingListener, mOnlineListener;
     private List<MessageChat> messages = new ArrayList<>();
 
     private String mPictureImagePath = "";
@@ -228,7 +230,7 @@ public class ChatActivity extends AppCompatActivity {
 
             mDatabase = FirebaseDatabase.getInstance();
 
-            userId = findOtherUserId();
+            userId = listUsers != null ? findOtherUserId() : "";
             // mRefOnline stays null for an empty id. initChatListeners checks for that before
             // attaching.
             if (!userId.equals("")) {
@@ -269,8 +271,7 @@ public class ChatActivity extends AppCompatActivity {
 
     /**
      * Returns the id of the last member in listUsers whose id differs from the stored preference
-     * id. Returns empty when there is none, and in that case no online listener is attached. A
-     * null listUsers fails here before the null check in onCreate.
+     * id. Returns empty when there is none, and in that case no online listener is attached.
      */
     private String findOtherUserId() {
         String userId = "";
@@ -564,7 +565,7 @@ public class ChatActivity extends AppCompatActivity {
             }
         }, 2000);
 
-        query.addChildEventListener(new ChildEventListener() {
+        mMessagesListener = query.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(@NonNull DataSnapshot snapshot, @Nullable String previousChildName) {
                 // The first child delivered is the oldest of the initial 20. Its key seeds
@@ -602,7 +603,7 @@ public class ChatActivity extends AppCompatActivity {
         });
 
         checkIfImWritting();
-        mRefWriting.addValueEventListener(new ValueEventListener() {
+        mWritingListener = mRefWriting.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 final Iterator<DataSnapshot> it = snapshot.getChildren().iterator();
@@ -618,7 +619,7 @@ public class ChatActivity extends AppCompatActivity {
 
         if (!isGroup) {
             if (mRefOnline != null) {
-                mRefOnline.addValueEventListener(new ValueEventListener() {
+                mOnlineListener = mRefOnline.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                         final Iterator<DataSnapshot> it = snapshot.getChildren().iterator();
@@ -984,8 +985,16 @@ public class ChatActivity extends AppCompatActivity {
             editComment.setText("");
 
         }
-        // Clears this user's typing flag on exit, so others do not keep seeing the typing label.
-        setWrittingValue(false);
+        // Clears this user's typing flag on exit, so others do not keep seeing the typing label,
+        // and stops the message, typing and online listeners; none is set without a loaded chat.
+        if (mRefWriting != null) {
+            setWrittingValue(false);
+            mRefMessages.removeEventListener(mMessagesListener);
+            mRefWriting.removeEventListener(mWritingListener);
+        }
+        if (mOnlineListener != null) {
+            mRefOnline.removeEventListener(mOnlineListener);
+        }
         App.preferences.setOpenedChat("");
 
         super.onDestroy();

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -26,6 +27,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.LocalDate;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -52,6 +54,7 @@ public class ChatActivityTest {
     private ChatFixture users;
     private Chat chat;
     private MainActivity main;
+    private ActivityController<ChatActivity> opened;
 
     @Before
     public void setUp() throws Exception {
@@ -68,10 +71,10 @@ public class ChatActivityTest {
 
     private ChatActivity open() throws Exception {
         main.openChat(chat);
-        ChatActivity screen = Robolectric.buildActivity(ChatActivity.class,
-                shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        opened = Robolectric.buildActivity(ChatActivity.class,
+                shadowOf(main).getNextStartedActivityForResult().intent).setup();
         TestSupport.idle();
-        return screen;
+        return opened.get();
     }
 
     private int send(String text) throws Exception {
@@ -86,7 +89,11 @@ public class ChatActivityTest {
         trip.setEnd_date(LocalDate.now().plusDays(12).toString());
         ChatFixture.as(users.bobToken, done -> new DataWebService().postTrip(trip, (code, response) -> done.response(code, null)));
         for (int i = 1; i <= 25; i++) {
-            send("m" + i);
+            if (i == 6) {
+                ChatFixture.as(users.bobToken, done -> new DataWebService().sendImage(chat.getId(), ChatFixture.picture("image"), done));
+            } else {
+                send("m" + i);
+            }
         }
         ChatActivity screen = open();
         RecyclerView rows = screen.findViewById(R.id.rv_chat);
@@ -94,9 +101,12 @@ public class ChatActivityTest {
         TestSupport.waitUntil(() -> adapter.getItemCount() >= 20);
         assertTrue(((TextView) screen.findViewById(R.id.text_subtitle)).getText().toString().startsWith("Next trip: "));
 
-        // Scrolling to the top loads the older messages once each, oldest first.
+        // Scrolling to the top loads the older messages once each, oldest first; the photo that
+        // was on top still opens itself.
         rows.scrollToPosition(0);
         TestSupport.waitUntil(() -> adapter.getItemCount() >= 25);
+        rows.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.image_image_input).performClick();
+        assertTrue(shadowOf(screen).getNextStartedActivity().getStringExtra("photo").endsWith(".png"));
         rows.scrollToPosition(0);
         TestSupport.idle();
         assertEquals("m1", text(rows, 0));
@@ -124,6 +134,20 @@ public class ChatActivityTest {
         TestSupport.waitUntil(() -> adapter.getItemCount() == 28);
         assertEquals(ChatMessagesAdapter.TYPE_ME, adapter.getItemViewType(27));
 
+        // A video of Ana's, as the server writes it, on a holder that showed her text before.
+        Map<String, Object> video = new HashMap<>();
+        video.put("sender", screen.getIntent().getStringExtra("firebaseId"));
+        video.put("type", "video");
+        video.put("date", System.currentTimeMillis() / 1000L);
+        video.put("content", "clip.mp4");
+        FirebaseDatabase.getInstance().getReference("chats").child(chat.getId()).child("messages").push().setValue(video);
+        TestSupport.waitUntil(() -> adapter.getItemCount() == 29);
+        RecyclerView.ViewHolder recycled = adapter.createViewHolder(rows, ChatMessagesAdapter.TYPE_ME);
+        adapter.bindViewHolder(recycled, 26);
+        adapter.bindViewHolder(recycled, 28);
+        assertEquals(View.GONE, recycled.itemView.findViewById(R.id.text_message_output).getVisibility());
+        assertEquals(View.VISIBLE, recycled.itemView.findViewById(R.id.image_play_button_output).getVisibility());
+
         // The other side's typing flag and online status; the text watchers don't pile up.
         String bobUid = null;
         for (User user : chat.getActive_users()) {
@@ -145,6 +169,19 @@ public class ChatActivityTest {
         Utils.setChatStatus(Configuration.CHAT_OFFLINE, users.bob.getId());
         TestSupport.idle();
         assertEquals(View.GONE, online.getVisibility());
+
+        // Once closed, the screen hears no more messages, typing or status.
+        opened.pause().stop().destroy();
+        send("m27");
+        Utils.setChatStatus(Configuration.CHAT_ONLINE, users.bob.getId());
+        TestSupport.idle();
+        assertEquals(29, adapter.getItemCount());
+        assertEquals(View.VISIBLE, typing.getVisibility());
+        assertEquals(View.GONE, online.getVisibility());
+
+        // Opened with the chat id but no member list, the screen opens and closes.
+        Robolectric.buildActivity(ChatActivity.class, new Intent(main, ChatActivity.class)
+                .putExtra("chatSelected", chat.getId())).setup().destroy();
     }
 
     @Test

@@ -116,16 +116,14 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        // The type is read from getAdapterPosition, which can differ from position during pending
-        // layout changes; the holder cast relies on both resolving to the same type.
-        if (getItemViewType(holder.getAdapterPosition()) == TYPE_ME) {
-            setOutputData((ViewHolderOutput) holder, holder.getAdapterPosition());
+        if (getItemViewType(position) == TYPE_ME) {
+            setOutputData((ViewHolderOutput) holder, position);
         } else if (getItemViewType(position) ==TYPE_OTHER) {
-            setInputData((ViewHolderInput) holder, holder.getAdapterPosition());
+            setInputData((ViewHolderInput) holder, position);
         } else {
             ViewHolderTimer mViewHolderTimer = (ViewHolderTimer) holder;
-            if (getItemViewType(holder.getAdapterPosition()) == TYPE_TIMER) {
-                mViewHolderTimer.textTimers.setText(chatList.get(holder.getAdapterPosition()).getParsedDate());
+            if (getItemViewType(position) == TYPE_TIMER) {
+                mViewHolderTimer.textTimers.setText(chatList.get(position).getParsedDate());
             } else {
                 // For a leave row the message content fills the placeholder in the
                 // Chat_UserLeftGroup string.
@@ -149,9 +147,10 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             case "video":
                 holder.textMessageInput.setVisibility(View.GONE);
                 holder.relative_image_input.setVisibility(View.VISIBLE);
-                // Video shows only the play overlay; no image or thumbnail is loaded into the view
-                // here.
+                // Video shows only the play overlay; no thumbnail is loaded, and a recycled
+                // holder's previous image is cleared.
                 holder.image_play_input.setVisibility(View.VISIBLE);
+                Glide.with(context).clear(holder.imageMessageInput);
                 break;
             case "text":
                 setInputMessageText(holder, position);
@@ -165,9 +164,9 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             long date = unix_seconds * 1000L;
             holder.textDateInput.setText(formatDatePattern(date, "HH:mm"));
         }
-        // The listener captures the bind-time position, so it reports the message at that index
-        // when clicked, even if the list has moved since.
-        holder.imageMessageInput.setOnClickListener(view -> interfaceMessagesAdapter.selectMedia(chatList.get(position)));
+        // The position is read when tapped, so older messages inserted above since the bind don't
+        // make it report another message.
+        holder.imageMessageInput.setOnClickListener(view -> interfaceMessagesAdapter.selectMedia(chatList.get(holder.getAdapterPosition())));
     }
 
     /**
@@ -236,7 +235,7 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private void setOutputData(ViewHolderOutput holder, int position) {
         setStylesChatOutput(position, holder);
 
-        // Outgoing messages handle only image and text; other types leave the holder's previous
+        // Outgoing messages handle image, video and text; other types leave the holder's previous
         // visibility as it was.
         switch (chatList.get(position).getType()) {
             case "image":
@@ -244,6 +243,12 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 holder.image_play_output.setVisibility(View.GONE);
                 holder.relative_Image_output.setVisibility(View.VISIBLE);
                 getImageFromServer(chatList.get(position).getContent(), holder.imageMessageOutput);
+                break;
+            case "video":
+                holder.textMessageOutput.setVisibility(View.GONE);
+                holder.relative_Image_output.setVisibility(View.VISIBLE);
+                holder.image_play_output.setVisibility(View.VISIBLE);
+                Glide.with(context).clear(holder.imageMessageOutput);
                 break;
             case "text":
                 setOutputMessageText(holder, position);
@@ -256,7 +261,7 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             holder.textDateOutput.setText(formatDatePattern(date, "HH:mm"));
         }
 
-        holder.imageMessageOutput.setOnClickListener(view -> interfaceMessagesAdapter.selectMedia(chatList.get(position)));
+        holder.imageMessageOutput.setOnClickListener(view -> interfaceMessagesAdapter.selectMedia(chatList.get(holder.getAdapterPosition())));
     }
 
     /**
