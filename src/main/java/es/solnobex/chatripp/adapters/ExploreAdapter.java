@@ -201,16 +201,14 @@ public class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             Utils.loadGlideCrop(context, album.getCover().getImage_medias().getMidsize(), holder.imageBackground);
         }
 
-        // A video album's own image_medias replaces any cover loaded above; without video or
-        // image_medias the date text is left as it was.
+        Date date = Utils.getDateFromString("yyyy-MM-dd", album.getCreated_at());
+        holder.textDate.setText(Utils.getStringFromDate("dd MMM yyyy", date));
+
+        // A video album's own image_medias replaces any cover loaded above.
         if (album.getVideo() != null) {
             holder.imageVideo.setVisibility(View.VISIBLE);
-            Date date = Utils.getDateFromString("yyyy-MM-dd", album.getCreated_at());
-            holder.textDate.setText(Utils.getStringFromDate("dd MMM yyyy", date));
             Utils.loadGlideCrop(context, album.getImage_medias().getMidsize(), holder.imageBackground);
         } else if (album.getImage_medias() != null) {
-            Date date = Utils.getDateFromString("yyyy-MM-dd", album.getCreated_at());
-            holder.textDate.setText(Utils.getStringFromDate("dd MMM yyyy", date));
             Utils.loadGlideCrop(context, album.getImage_medias().getMidsize(), holder.imageBackground);
         }
 

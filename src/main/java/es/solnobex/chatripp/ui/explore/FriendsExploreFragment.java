@@ -40,7 +40,6 @@ import es.solnobex.chatripp.api.DataWebService;
 import es.solnobex.chatripp.entitites.Album;
 import es.solnobex.chatripp.entitites.Profile;
 import es.solnobex.chatripp.entitites.Report;
-import es.solnobex.chatripp.ui.destinations.DestinationsFragment;
 import es.solnobex.chatripp.ui.media.FullScreenActivity;
 import es.solnobex.chatripp.ui.profile.DetailAlbumActivity;
 
@@ -133,7 +132,7 @@ public class FriendsExploreFragment extends Fragment{
                 // load ads when there are more than 5.
                 if (!adLoader.isLoading()) {
                     albumList.add(albumList.size() - 3, unifiedNativeAd);
-                    exploreAdapter.notifyItemInserted(albumList.size() - 3);
+                    exploreAdapter.notifyItemInserted(albumList.size() - 4);
                 }
             }
         }).withAdListener(new AdListener() {
@@ -148,7 +147,7 @@ public class FriendsExploreFragment extends Fragment{
     }
 
     public static Fragment newInstance() {
-        return new DestinationsFragment();
+        return new FriendsExploreFragment();
     }
 
     private void initListeners(){
@@ -297,9 +296,9 @@ public class FriendsExploreFragment extends Fragment{
                                 }
                                 @Override
                                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                                    // Loads the next page when the row 5 from the end becomes the
-                                    // last visible one. With 20 items that is position 15.
-                                    if (linearLayoutManager.findLastVisibleItemPosition() == (albumList.size() - 5)) {
+                                    // Loads the next page once the last visible row is 5 from the
+                                    // end or later. With 20 items that is position 15 on.
+                                    if (linearLayoutManager.findLastVisibleItemPosition() >= (albumList.size() - 5)) {
                                         if (!refreshing) {
                                             if (albumList.size() < maxCount) {
                                                 updateData();
@@ -454,8 +453,9 @@ public class FriendsExploreFragment extends Fragment{
             }
             if (code == 200) {
                 if (null != pager && pager.getResults() != null) {
+                    int insertStart = albumList.size();
                     albumList.addAll(pager.getResults());
-                    exploreAdapter.notifyItemInserted(albumList.size() - 1);
+                    exploreAdapter.notifyItemRangeInserted(insertStart, pager.getResults().size());
                     if (albumList.size() < maxCount) {
                         page ++;
                     }

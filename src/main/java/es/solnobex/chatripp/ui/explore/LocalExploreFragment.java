@@ -51,7 +51,6 @@ import es.solnobex.chatripp.entitites.City;
 import es.solnobex.chatripp.entitites.Nationality;
 import es.solnobex.chatripp.entitites.Profile;
 import es.solnobex.chatripp.entitites.Report;
-import es.solnobex.chatripp.ui.destinations.DestinationsFragment;
 import es.solnobex.chatripp.ui.media.FullScreenActivity;
 import es.solnobex.chatripp.ui.profile.DetailAlbumActivity;
 import es.solnobex.chatripp.utils.LocationHelper;
@@ -138,7 +137,7 @@ public class LocalExploreFragment extends Fragment {
                             // hold at least three items. Both callers only load ads once more than
                             // five items have arrived.
                             albumList.add(albumList.size()-3, unifiedNativeAd);
-                            exploreAdapter.notifyItemInserted(albumList.size()-3);
+                            exploreAdapter.notifyItemInserted(albumList.size()-4);
                         }
                     }
                 }).withAdListener(
@@ -184,7 +183,7 @@ public class LocalExploreFragment extends Fragment {
     }
 
     public static Fragment newInstance() {
-        return new DestinationsFragment();
+        return new LocalExploreFragment();
     }
 
     private void initListeners() {
@@ -337,11 +336,11 @@ public class LocalExploreFragment extends Fragment {
                                 public void onScrolled(@NonNull RecyclerView recyclerView,
                                                        int dx,
                                                        int dy) {
-                                    // Loading starts when the last visible row is exactly five
-                                    // from the end. With 20 items that is position 15. The
+                                    // Loading starts when the last visible row is five from the
+                                    // end or later. With 20 items that is position 15 on. The
                                     // refreshing flag keeps a second request from starting while
                                     // one is still pending.
-                                    if (linearLayoutManager.findLastVisibleItemPosition() ==
+                                    if (linearLayoutManager.findLastVisibleItemPosition() >=
                                             albumList.size() - 5) {
                                         if (!refreshing) {
                                             if (albumList.size()<maxCount) {

@@ -447,11 +447,14 @@ public class FullScreenActivity extends AppCompatActivity {
 
 
     /**
-     * Builds a new player on each call and does not release any earlier one; currentWindow and
+     * Builds a new player on each call and releases any earlier one; currentWindow and
      * playbackPosition are never changed from their defaults of 0 here, so playback starts at the
      * beginning.
      */
     private void startPlayer() {
+        if (simpleExoPlayer != null) {
+            simpleExoPlayer.release();
+        }
         simpleExoPlayer = ExoPlayerFactory.newSimpleInstance(context);
         player.setPlayer(simpleExoPlayer);
 
@@ -639,6 +642,14 @@ public class FullScreenActivity extends AppCompatActivity {
         super.onStop();
         if (simpleExoPlayer != null) {
             simpleExoPlayer.setPlayWhenReady(false);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (simpleExoPlayer != null) {
+            simpleExoPlayer.release();
         }
     }
 

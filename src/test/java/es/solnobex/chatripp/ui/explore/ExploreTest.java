@@ -15,11 +15,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
@@ -46,6 +49,7 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +104,14 @@ public class ExploreTest {
                 .getImage_medias().getMidsize();
     }
 
+    /** Signed-in Ana asks a user to be her friend, who accepts; Ana is signed in again. */
+    private static void befriend(String ana, String friend, String friendsEmail) throws Exception {
+        sync(out -> new DataWebService().postFriendRequest(friend, (code, r) -> out.set(code)));
+        TestSupport.signIn(friendsEmail);
+        sync(out -> new DataWebService().acceptFriend(ana, null, (code, r) -> out.set(code)));
+        TestSupport.signIn("ana@example.com");
+    }
+
     private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
         for (Fragment fragment : manager.getFragments()) {
             if (type.isInstance(fragment)) {
@@ -138,6 +150,12 @@ public class ExploreTest {
         return ShadowDialog.getLatestDialog().findViewById(id);
     }
 
+    /** Video players alive in this process, each with its playback thread. */
+    private static long playbackThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread.getName().equals("ExoPlayer:Playback") && thread.isAlive()).count();
+    }
+
     /** Opens the first album of a photos tab and lays out its media list. */
     private static DetailAlbumActivity openFirstAlbum(MainActivity main, ProfilePhotosFragment photos) throws Exception {
         row(photos, R.id.recycler_photos, 0).findViewById(R.id.button_item).performClick();
@@ -150,12 +168,17 @@ public class ExploreTest {
         return detail;
     }
 
-    /** Opens the options of an item, picks a reason in the report dialog and sends it. */
+    /**
+     * Opens the options of an item, picks a reason in the report dialog (none: 0, the one checked
+     * at start) and sends it.
+     */
     private static void report(View options, int reasonId) {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         options.performClick();
         dialogView(R.id.button_report).performClick();
-        dialogView(reasonId).performClick();
+        if (reasonId != 0) {
+            dialogView(reasonId).performClick();
+        }
         dialogView(R.id.button_report).performClick();
     }
 
@@ -189,7 +212,7 @@ public class ExploreTest {
 
     @Test
     public void feedsShowTheCityAndFriendsMediaPagedWithoutAds() throws Exception {
-        TestSupport.signUp("Bob", "bob@example.com", "ES");
+        String bob = TestSupport.signUp("Bob", "bob@example.com", "ES").getId();
         for (int i = 0; i < 12; i++) {
             post(null, "2", false);
         }
@@ -199,19 +222,21 @@ public class ExploreTest {
         post(carlsAlbum, "1", false);
         post(carlsAlbum, "1", false);
         String ana = TestSupport.signUp("Ana", "ana@example.com", "ES").getId();
-        sync(out -> new DataWebService().postFriendRequest(carl, (code, r) -> out.set(code)));
-        TestSupport.signIn("carl@example.com");
-        sync(out -> new DataWebService().acceptFriend(ana, null, (code, r) -> out.set(code)));
-        TestSupport.signIn("ana@example.com");
+        befriend(ana, carl, "carl@example.com");
+        befriend(ana, bob, "bob@example.com");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         LocalExploreFragment local = find(main.getSupportFragmentManager(), LocalExploreFragment.class);
         FriendsExploreFragment friends = find(main.getSupportFragmentManager(), FriendsExploreFragment.class);
-        row(local, R.id.recycler_photos, 0);
+        // The album row shows its date as the photo row below it does.
+        String date = text(row(local, R.id.recycler_photos, 1), R.id.text_date);
+        assertFalse(date.isEmpty());
+        assertEquals(date, text(row(local, R.id.recycler_photos, 0), R.id.text_date));
         // The first page of ten, with no ad row: the ads service can't be reached here.
         assertEquals(10, local.albumList.size());
+        // Flung straight to the last row, past the fifth from the end, the feed loads its next page.
         RecyclerView list = local.getView().findViewById(R.id.recycler_photos);
-        list.scrollToPosition(5);
+        list.scrollToPosition(9);
         row(local, R.id.recycler_photos, 0);
         TestSupport.waitUntil(() -> local.albumList.size() == 14);
         for (Object item : local.albumList) {
@@ -219,11 +244,24 @@ public class ExploreTest {
         }
         // Carl's two photos in one album are one album row, which opens the album.
         row(friends, R.id.recycler_photos, 0).findViewById(R.id.image_background).performClick();
-        assertEquals(2, friends.albumList.size());
+        assertEquals(10, friends.albumList.size());
         assertEquals(carlsMedia, ((Album) friends.albumList.get(1)).getId());
         Intent album = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(DetailAlbumActivity.class.getName(), album.getComponent().getClassName());
         assertEquals(carlsAlbum, album.getStringExtra("albumId"));
+        // The friends feed pages alike, and tells its list of every row of the new page.
+        List<Integer> inserted = new ArrayList<>();
+        RecyclerView friendsList = friends.getView().findViewById(R.id.recycler_photos);
+        friendsList.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.addAll(Arrays.asList(positionStart, itemCount));
+            }
+        });
+        friendsList.scrollToPosition(9);
+        row(friends, R.id.recycler_photos, 0);
+        TestSupport.waitUntil(() -> friends.albumList.size() == 14);
+        assertEquals(Arrays.asList(10, 4), inserted);
 
         // A city from the picker filters the feed by its id: Madrid holds Carl's photo only.
         local.getView().findViewById(R.id.search_location).performClick();
@@ -275,34 +313,41 @@ public class ExploreTest {
         String bob = TestSupport.signUp("Bob", "bob@example.com", "ES").getId();
         String album = sync(out -> new DataWebService().createAlbum("Lisbon", (c, r) -> out.set(((PhotoSet) r).getId())));
         post(album, "5", false);
-        TestSupport.signUp("Ana", "ana@example.com", "ES");
+        String ana = TestSupport.signUp("Ana", "ana@example.com", "ES").getId();
+        befriend(ana, bob, "bob@example.com");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         LocalExploreFragment local = find(main.getSupportFragmentManager(), LocalExploreFragment.class);
 
-        report(row(local, R.id.recycler_photos, 0).findViewById(R.id.button_options), R.id.radio_spam);
+        report(row(local, R.id.recycler_photos, 0).findViewById(R.id.button_options), R.id.radio_bully);
         TestSupport.waitUntil(() -> Backend.reports().size() == 1 && dialogView(R.id.text_subtitle) != null);
         assertEquals(main.getString(R.string.Popup_ReportSent), ((TextView) dialogView(R.id.text_subtitle)).getText());
+        // From the friends feed with no reason tapped: the one checked at start.
+        FriendsExploreFragment friends = find(main.getSupportFragmentManager(), FriendsExploreFragment.class);
+        report(row(friends, R.id.recycler_photos, 0).findViewById(R.id.button_options), 0);
+        TestSupport.waitUntil(() -> Backend.reports().size() == 2 && dialogView(R.id.text_subtitle) != null);
 
-        // From Bob's album, and from the viewer opened in it: the reason tapped is the one sent.
+        // From Bob's album, and from the viewer opened in it: the reason tapped, or else the one
+        // checked at start, is the one sent.
         main.openOtherProfile(bob);
         TestSupport.waitUntil(() -> find(main.getSupportFragmentManager(), ProfilePhotosFragment.class) != null);
         ProfilePhotosFragment photos = find(main.getSupportFragmentManager(), ProfilePhotosFragment.class);
         DetailAlbumActivity detail = openFirstAlbum(main, photos);
         RecyclerView medias = detail.findViewById(R.id.recycler_photos);
         report(medias.getChildAt(0).findViewById(R.id.button_options), R.id.radio_false);
-        TestSupport.waitUntil(() -> Backend.reports().size() == 2 && dialogView(R.id.text_subtitle) != null);
+        TestSupport.waitUntil(() -> Backend.reports().size() == 3 && dialogView(R.id.text_subtitle) != null);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         medias.getChildAt(0).findViewById(R.id.button_item).performClick();
         FullScreenActivity viewer = open(detail, FullScreenActivity.class);
-        viewer.findViewById(R.id.image_more_options).performClick();
-        dialogView(R.id.button_report).performClick();
-        dialogView(R.id.button_report).performClick();
-        TestSupport.waitUntil(() -> Backend.reports().size() == 3);
+        report(viewer.findViewById(R.id.image_more_options), 0);
+        TestSupport.waitUntil(() -> Backend.reports().size() == 4 && dialogView(R.id.text_subtitle) != null);
+        report(viewer.findViewById(R.id.image_more_options), R.id.radio_bully);
+        TestSupport.waitUntil(() -> Backend.reports().size() == 5 && dialogView(R.id.text_subtitle) != null);
 
         List<Map<String, Object>> reports = Backend.reports();
-        String[] reasons = {main.getString(R.string.Report_Spam), main.getString(R.string.Report_Me),
-                main.getString(R.string.Report_AbusiveContent)};
-        for (int i = 0; i < 3; i++) {
+        String[] reasons = {main.getString(R.string.Report_BullyPhoto), main.getString(R.string.Report_AbusiveContent),
+                main.getString(R.string.Report_Me), main.getString(R.string.Report_AbusiveContent),
+                main.getString(R.string.Report_BullyPhoto)};
+        for (int i = 0; i < 5; i++) {
             assertEquals(bob, reports.get(i).get("user"));
             assertEquals(reasons[i], reports.get(i).get("description"));
         }
@@ -322,12 +367,18 @@ public class ExploreTest {
         DetailAlbumActivity detail = openFirstAlbum(main, photos);
         RecyclerView medias = detail.findViewById(R.id.recycler_photos);
 
-        // The newest is the video: the player shows instead of the image.
+        // The newest is the video: the player shows instead of the image, and goes with the viewer.
+        long players = playbackThreads();
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         medias.getChildAt(0).findViewById(R.id.button_item).performClick();
-        FullScreenActivity video = open(detail, FullScreenActivity.class);
-        assertEquals(View.VISIBLE, video.findViewById(R.id.player).getVisibility());
-        assertEquals(View.GONE, video.findViewById(R.id.fullscreen_image).getVisibility());
+        ActivityController<FullScreenActivity> video = Robolectric.buildActivity(FullScreenActivity.class,
+                shadowOf(detail).getNextStartedActivityForResult().intent).setup();
+        assertEquals(View.VISIBLE, video.get().findViewById(R.id.player).getVisibility());
+        assertEquals(View.GONE, video.get().findViewById(R.id.fullscreen_image).getVisibility());
+        assertEquals(players + 1, playbackThreads());
+        video.get().findViewById(R.id.button_close).performClick();
+        video.pause().stop().destroy();
+        TestSupport.waitUntil(() -> playbackThreads() == players);
 
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         medias.getChildAt(1).findViewById(R.id.button_item).performClick();
