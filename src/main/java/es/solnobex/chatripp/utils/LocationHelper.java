@@ -61,12 +61,12 @@ public class LocationHelper {
 
 
             placesClient.findCurrentPlace(request).addOnCompleteListener(task -> {
-                FindCurrentPlaceResponse findPlaceResponse = task.getResult();
-                // Takes the most likely place first in the list; task.getResult throws if the task
-                // failed. With no place (no location fix) nothing is looked up.
+                FindCurrentPlaceResponse findPlaceResponse = task.isSuccessful() ? task.getResult() : null;
+                // Takes the most likely place first in the list. With no place (the lookup failed,
+                // or no location fix) nothing is looked up.
                 if (findPlaceResponse == null || findPlaceResponse.getPlaceLikelihoods().isEmpty()) return;
                 LatLng actualPoint = Objects.requireNonNull(findPlaceResponse).getPlaceLikelihoods().get(0).getPlace().getLatLng();
-                getCityFromLatLang(context, Objects.requireNonNull(actualPoint).latitude, actualPoint.longitude, getCityId);
+                new Thread(() -> getCityFromLatLang(context, Objects.requireNonNull(actualPoint).latitude, actualPoint.longitude, getCityId)).start();
 
             });
         } else {
@@ -78,7 +78,8 @@ public class LocationHelper {
 
     /**
      * Reverse geocodes to at most one address and builds a query like "Valencia , Spain"; with no
-     * address or an IOException nothing further happens and the callback never runs.
+     * address or an IOException nothing further happens and the callback never runs. The geocoder
+     * blocks on a network call, so this runs on its own thread.
      */
     private void getCityFromLatLang(Context context, double lat, double lng, InterfaceGetCityId getCityId) {
         Address address = null;

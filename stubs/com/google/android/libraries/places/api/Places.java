@@ -1,10 +1,12 @@
 // Stand-in for the Google Places SDK's Places. The Places service can't be reached, so the client
-// answers from the cities in Cities; photos can't be fetched.
+// answers from the cities in Cities; photos can't be fetched, nor the current place without a network.
 package com.google.android.libraries.places.api;
 
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.CommonStatusCodes;
@@ -56,9 +58,13 @@ public final class Places {
             this.context = context;
         }
 
-        /** The city nearest the last known location, or the first city when there is none. */
+        /** The city nearest the last known location, or no place when there is none. */
         @Override
         public Task<FindCurrentPlaceResponse> findCurrentPlace(FindCurrentPlaceRequest request) {
+            NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+            if (network == null || !network.isConnected()) {
+                return Tasks.forException(new ApiException(new Status(CommonStatusCodes.NETWORK_ERROR, "No network")));
+            }
             Location location = lastLocation();
             if (location == null) {
                 return Tasks.forResult(FindCurrentPlaceResponse.newInstance(Collections.emptyList()));

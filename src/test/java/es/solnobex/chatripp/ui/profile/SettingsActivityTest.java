@@ -7,6 +7,9 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 
 
 import com.google.android.libraries.places.api.Cities;
@@ -53,11 +56,14 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = SettingsActivityTest.CityGeocoder.class)
 public class SettingsActivityTest {
 
-    /** The device's geocoder: names the known city nearest the point. */
+    /** The device's geocoder: names the known city nearest the point, and notes the thread it blocks. */
     @Implements(Geocoder.class)
     public static class CityGeocoder {
+        public static volatile boolean onMainThread;
+
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            onMainThread = Looper.myLooper() == Looper.getMainLooper();
             Cities.Entry city = Cities.nearest(latitude, longitude);
             Address address = new Address(Locale.getDefault());
             address.setLocality(city.name);
@@ -98,9 +104,20 @@ public class SettingsActivityTest {
         assertNull(App.preferences.getActualLocation());
         assertNull(CreateAccountActivityTest.serverMe().get("city"));
 
+        // A fix but no network: the lookup fails, and again no city is saved.
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         activity.onRequestPermissionsResult(1000, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        TestSupport.idle();
+        assertNull(App.preferences.getActualLocation());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+
+        activity.onRequestPermissionsResult(1000, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         TestSupport.waitUntil(() -> "Valencia , Spain".equals(App.preferences.getActualLocation()));
+        // The geocoder's network lookup kept off the UI thread.
+        assertFalse(CityGeocoder.onMainThread);
         JsonObject server = CreateAccountActivityTest.serverMe();
         assertEquals("Valencia , Spain", server.get("city").getAsString());
         assertTrue(server.get("show_city").getAsBoolean());
