@@ -70,6 +70,7 @@ public class UploaderHelper {
                         uploadImage(context, selectedAlbum, type, listOfFiles);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        ((MainActivity) context).endUploadingMedia(false);
                     }
                 }
             } else {
@@ -93,10 +94,10 @@ public class UploaderHelper {
         Integer videoHeight = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
         int outWidth = 1280;
         int outHeight = 720;
-        if (videoWidth > videoHeight) {
+        if (videoHeight > videoWidth) {
             outWidth = 720;
             outHeight = 1280;
-        } else if (videoHeight <= videoWidth) {
+        } else if (videoWidth <= videoHeight) {
             outWidth = 720;
         }
         // The retriever is released once both dimensions have been read, before the encode starts.

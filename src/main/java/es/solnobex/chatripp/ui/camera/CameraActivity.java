@@ -218,7 +218,8 @@ public class CameraActivity extends AppCompatActivity {
         buttonVideo.setOnClickListener(view ->{
             if (camera.isTakingVideo()){
                 camera.stopVideo();
-            } else {
+            } else if (countDownTimer != null) {
+                // Recording waits for initCamera, which runs once the permissions are granted.
                 // A fresh timestamped file is created per recording; the countdown starts
                 // alongside because the camera caps videos at 30 seconds.
                 camera.takeVideo(createStorage(Environment.DIRECTORY_MOVIES, ".mp4"));

@@ -94,6 +94,7 @@ public class PhotoSetActivity extends AppCompatActivity {
         dataWebService.getMyAlbums(page, new DataStrategy.InteractDispatcherListObject() {
             @Override
             public void response(int responseCode, List response) {
+                refreshing = false;
                 if (responseCode == 200) {
                     List<PhotoSet> pSets = (List<PhotoSet>) response;
                     if (pSets.size() != 0){

@@ -216,7 +216,7 @@ public class PostActivity extends AppCompatActivity {
                 // LAT_LNG is among the requested fields; a missing value still throws
                 // NullPointerException here rather than reaching the geocoder.
                 Objects.requireNonNull(placeLatLang);
-                setCityFromLatLang(placeLatLang.latitude, placeLatLang.longitude);
+                new Thread(() -> setCityFromLatLang(placeLatLang.latitude, placeLatLang.longitude)).start();
             });
         }
         else {
@@ -226,8 +226,8 @@ public class PostActivity extends AppCompatActivity {
     }
 
     /**
-     * Geocoder.getFromLocation blocks on a network call, and here it runs on the thread the Places
-     * listener is delivered on. An IOException leaves the place row unchanged.
+     * Geocoder.getFromLocation blocks on a network call, so this runs on its own thread and hands
+     * the place row back to the UI thread. An IOException leaves the place row unchanged.
      */
     private void setCityFromLatLang(double latitude, double longitude){
         Geocoder geocoder = new Geocoder(context, Locale.getDefault());
@@ -238,12 +238,14 @@ public class PostActivity extends AppCompatActivity {
             }
             Address address = addressList.get(0);
             if(address!=null){
-                layoutPlace.setVisibility(View.VISIBLE);
-                String city = address.getLocality();
-                String state = address.getCountryName();
-                // Locality or country may be null, giving text such as "null , Spain".
-                textPlace.setText(city+" , "+state);
-                getCurrentCity(city+" , "+state);
+                runOnUiThread(() -> {
+                    layoutPlace.setVisibility(View.VISIBLE);
+                    String city = address.getLocality();
+                    String state = address.getCountryName();
+                    // Locality or country may be null, giving text such as "null , Spain".
+                    textPlace.setText(city+" , "+state);
+                    getCurrentCity(city+" , "+state);
+                });
             }
         }
         catch(IOException ignored){

@@ -2,9 +2,12 @@ package es.solnobex.chatripp.ui.camera;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.location.Location;
+import android.location.LocationManager;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
@@ -14,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.daasuu.mp4compose.composer.Mp4Composer;
 import com.google.android.libraries.places.widget.AutocompleteActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.otaliastudios.cameraview.CameraView;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaExtractor;
@@ -53,8 +58,10 @@ import es.solnobex.chatripp.api.Pager;
 import es.solnobex.chatripp.entitites.Album;
 import es.solnobex.chatripp.entitites.LocalFile;
 import es.solnobex.chatripp.entitites.PhotoSet;
+import es.solnobex.chatripp.ui.profile.SettingsActivityTest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +96,11 @@ public class CameraPostTest {
         Robolectric.setupContentProvider(PicassoProvider.class, "es.solnobex.chatripp.com.squareup.picasso");
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, open.intent).setup().get();
         assertEquals(Arrays.asList(ALL), Arrays.asList(shadowOf(camera).getLastRequestedPermission().requestedPermissions));
+        // Denied, the camera isn't set up, and the record button starts nothing.
+        camera.onRequestPermissionsResult(1, ALL, new int[]{-1, -1, -1, -1});
+        camera.findViewById(R.id.text_video_mode).performClick();
+        camera.findViewById(R.id.button_video).performClick();
+        assertEquals("0:00", camera.<TextView>findViewById(R.id.text_video_duration).getText().toString());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ALL);
         camera.onRequestPermissionsResult(1, ALL, new int[]{0, 0, 0, 0});
         CameraView view = camera.findViewById(R.id.camera);
@@ -165,6 +177,7 @@ public class CameraPostTest {
     }
 
     @Test
+    @Config(shadows = SettingsActivityTest.CityGeocoder.class)
     public void postChoosesAnAlbumAndAPlaceAndSendsThemBack() throws Exception {
         TestSupport.signUp("Ana", "ana@example.com", "ES");
         LocalFile photo = new LocalFile();
@@ -191,6 +204,20 @@ public class CameraPostTest {
         assertEquals(albumId, shadowOf(list).getResultIntent().getStringExtra("albumId"));
         shadowOf(post).receiveResult(sets.intent, Activity.RESULT_OK, shadowOf(list).getResultIntent());
         assertEquals("Lisbon", post.<TextView>findViewById(R.id.text_album).getText().toString());
+
+        // The current place: the geocoder's network lookup runs off the UI thread, which shows its city.
+        shadowOf(post.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) post.getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.47);
+        here.setLongitude(-0.37);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        post.findViewById(R.id.image_more_options).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_add_location).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_current_location).performClick();
+        TestSupport.waitUntil(() -> post.<TextView>findViewById(R.id.text_place).getText().toString().equals("Valencia , Spain"));
+        assertFalse(SettingsActivityTest.CityGeocoder.onMainThread);
 
         post.findViewById(R.id.image_more_options).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button_add_location).performClick();
@@ -273,6 +300,8 @@ public class CameraPostTest {
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.getPath()), format, new byte[4096]);
         post(main, data);
         TestSupport.waitUntil(() -> banner.getText().toString().equals("Uploaded"));
+        // The landscape video is sized landscape.
+        assertEquals("1280x720", Mp4Composer.lastSize());
         AtomicReference<Pager> feed = new AtomicReference<>();
         new DataWebService().getFeed(App.preferences.getUserId(), 1, (code, response) -> feed.set(response));
         TestSupport.waitUntil(() -> feed.get() != null);
