@@ -29,6 +29,9 @@ public class FirebaseAuth {
     }
 
     public Task<AuthResult> signInWithCustomToken(String token) {
+        if (unreachable) {
+            return Tasks.forException(new FirebaseException("Firebase can't be reached"));
+        }
         String uid;
         synchronized (CUSTOM_TOKENS) {
             uid = CUSTOM_TOKENS.get(token);
@@ -58,5 +61,12 @@ public class FirebaseAuth {
     private synchronized Task<AuthResult> signIn(FirebaseUser user) {
         currentUser = user;
         return Tasks.<AuthResult>forResult(() -> user);
+    }
+
+    private static volatile boolean unreachable;
+
+    /** For tests: while set, custom-token sign-ins fail, as they do when Firebase can't be reached. */
+    public static void setUnreachable(boolean value) {
+        unreachable = value;
     }
 }

@@ -544,7 +544,7 @@ public class CreateAccountActivity extends AppCompatActivity {
     //*****************************************************************
     private boolean isEmailCorrect() {
 
-        if (!editEmail.getEditText().getText().toString().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+        if (!editEmail.getEditText().getText().toString().matches("[a-zA-Z0-9._+-]+@([a-zA-Z0-9-]+\\.+)+[a-zA-Z]+")) {
             return false;
         } else {
             return true;

@@ -210,14 +210,20 @@ public class LoginActivity extends AppCompatActivity {
             if (code == 200) {
                 // The custom token arrives wrapped in quotes
                 firebaseToken = firebaseToken.replace("\"", "");
-                // On failure only a log line is written: the spinner keeps running and the button
-                // stays disabled.
+                // On failure the error is shown and the button is enabled again, so the user can
+                // retry.
                 FirebaseAuth.getInstance().signInWithCustomToken(firebaseToken)
                         .addOnCompleteListener(task -> {
                             if (task.isSuccessful()) {
                                 Log.e("TASK", "onComplete: success");
                                 callMe();
-                            } else Log.e("TASK", "onComplete: ");
+                            } else {
+                                Log.e("TASK", "onComplete: ");
+                                Toast.makeText(context, getString(R.string.Error_ServerBody), Toast.LENGTH_LONG).show();
+                                buttonLogin.setEnabled(true);
+                                animationView.setVisibility(View.GONE);
+                                textLogin.setVisibility(View.VISIBLE);
+                            }
                         });
             } else {
                 Toast.makeText(context, getString(R.string.Error_LoginBody), Toast.LENGTH_LONG).show();
@@ -345,7 +351,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private boolean isEmailCorrect() {
-        return editEmail.getEditText().getText().toString().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+");
+        return editEmail.getEditText().getText().toString().matches("[a-zA-Z0-9._+-]+@([a-zA-Z0-9-]+\\.+)+[a-zA-Z]+");
     }
 
     /**

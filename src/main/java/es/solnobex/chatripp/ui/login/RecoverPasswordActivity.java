@@ -93,7 +93,7 @@ public class RecoverPasswordActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if(isEmailCorrect()){
                     // Disabled before the request so repeated taps do not send several recovery
-                    // calls; nothing here enables it again, even after a failed call.
+                    // calls; a failed call enables it again.
                     buttonRecoverPassword.setEnabled(false);
                     callRecoverPassword();
                 }
@@ -115,6 +115,7 @@ public class RecoverPasswordActivity extends AppCompatActivity {
                     Toast.makeText(context, getString(R.string.RecoverPassword_EmailSent), Toast.LENGTH_SHORT).show();
                 }else{
                     Toast.makeText(context, getString(R.string.Error_ServerBody), Toast.LENGTH_SHORT).show();
+                    buttonRecoverPassword.setEnabled(true);
                 }
             }
         });
@@ -122,7 +123,7 @@ public class RecoverPasswordActivity extends AppCompatActivity {
 
     //VALIDACIONES
     private boolean isEmailCorrect(){
-        if(!editEmail.getEditText().getText().toString().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")){
+        if(!editEmail.getEditText().getText().toString().matches("[a-zA-Z0-9._+-]+@([a-zA-Z0-9-]+\\.+)+[a-zA-Z]+")){
             textErrorEmail.setVisibility(View.VISIBLE);
             textErrorEmail.setText(getString(R.string.Error_InvalidEmail));
             errorEmail = true;

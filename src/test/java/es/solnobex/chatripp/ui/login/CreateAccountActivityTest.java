@@ -52,7 +52,7 @@ public class CreateAccountActivityTest {
     }
 
     @Test
-    public void badFieldsShowTheirErrorsAndATakenEmailTheServerError() throws Exception {
+    public void badFieldsShowTheirErrorsAndATakenEmailOrAFailedSignInTheServerError() throws Exception {
         submit("", "", "", "");
         assertEquals("This field is required", activity.textErrorFirstname.getText().toString());
         assertEquals("This field is required", activity.textErrorLastname.getText().toString());
@@ -70,11 +70,25 @@ public class CreateAccountActivityTest {
         TestSupport.waitUntil(() -> "Something went wrong. Please try again later.".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(activity.buttonSignup.isEnabled());
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // The account is made, but Firebase's sign-in fails: the error shows and sign-up can be tapped again.
+        ShadowToast.reset();
+        FirebaseAuth.setUnreachable(true);
+        try {
+            submit("Bea", "Tester", "bea@example.com", TestSupport.PASSWORD);
+            TestSupport.waitUntil(() -> "Something went wrong. Please try again later.".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            FirebaseAuth.setUnreachable(false);
+        }
+        assertTrue(activity.buttonSignup.isEnabled());
+        assertEquals(View.GONE, activity.animationView.getVisibility());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
     public void validInputRegistersSignsInAndOpensPersonalData() throws Exception {
-        submit("Ana", "Tester", "ana@example.com", TestSupport.PASSWORD);
+        // Plus sign, upper case, digit, hyphen and a subdomain: a valid address.
+        submit("Ana", "Tester", "Ana.Tester+trips@Mail-2.Example.co.uk", TestSupport.PASSWORD);
         TestSupport.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(PersonalDataActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcelable;
 import android.util.Base64;
+import android.view.View;
 
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
@@ -11,6 +12,7 @@ import com.facebook.FacebookActivity;
 import com.facebook.FacebookSdk;
 import com.facebook.internal.CallbackManagerImpl;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.firebase.auth.FirebaseAuth;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -102,7 +104,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void emailLoginChecksTheFieldsAndRefusesAWrongPassword() throws Exception {
+    public void emailLoginChecksTheFieldsAndRefusesAWrongPasswordOrAFailedSignIn() throws Exception {
         TestSupport.signUp("Ana", "ana@example.com", "ES");
         LoginActivity empty = login("", "");
         assertEquals("Invalid email address", empty.textErrorEmail.getText().toString());
@@ -112,18 +114,30 @@ public class LoginActivityTest {
         waitForToast("Wrong email or password.");
         assertTrue(wrong.buttonLogin.isEnabled());
         assertNull(shadowOf(wrong).getNextStartedActivity());
+
+        // Firebase's sign-in with the server's custom token fails: the error shows and login can be tapped again.
+        FirebaseAuth.setUnreachable(true);
+        try {
+            LoginActivity failed = login("ana@example.com", TestSupport.PASSWORD);
+            waitForToast(SERVER_ERROR);
+            assertTrue(failed.buttonLogin.isEnabled());
+            assertEquals(View.GONE, failed.animationView.getVisibility());
+            assertNull(shadowOf(failed).getNextStartedActivity());
+        } finally {
+            FirebaseAuth.setUnreachable(false);
+        }
     }
 
     @Test
     public void emailLoginOpensMainOrPersonalDataWhenTheCountryIsMissing() throws Exception {
         TestSupport.signUp("Ana", "ana@example.com", "ES");
-        TestSupport.signUp("Bea", "bea@example.com", null);
+        TestSupport.signUp("Bea", "Bea.Tester+trips@Mail-2.Example.co.uk", null);
         App.preferences.clearPreferences();
 
         assertEquals(MainActivity.class.getName(), next(login("ana@example.com", TestSupport.PASSWORD)));
         assertEquals("ES", App.preferences.getUserCountry());
         assertEquals("Ana", App.preferences.getUserFirstName());
-        assertEquals(PersonalDataActivity.class.getName(), next(login("bea@example.com", TestSupport.PASSWORD)));
+        assertEquals(PersonalDataActivity.class.getName(), next(login("Bea.Tester+trips@Mail-2.Example.co.uk", TestSupport.PASSWORD)));
         assertNull(App.preferences.getUserCountry());
         assertEquals("Bea", CreateAccountActivityTest.serverMe().get("first_name").getAsString());
     }
@@ -168,12 +182,12 @@ public class LoginActivityTest {
 
     @Test
     public void recoverPasswordSendsToAKnownEmailOnly() throws Exception {
-        TestSupport.signUp("Ana", "ana@example.com", null);
+        TestSupport.signUp("Ana", "Ana.Tester+trips@Mail-2.Example.co.uk", null);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.textForgotPassword.performClick();
         assertEquals(RecoverPasswordActivity.class.getName(), next(login));
 
-        assertEquals("We have sent you an email to reset your password.", recover("ana@example.com"));
+        assertEquals("We have sent you an email to reset your password.", recover("Ana.Tester+trips@Mail-2.Example.co.uk"));
         assertEquals(SERVER_ERROR, recover("nobody@example.com"));
         RecoverPasswordActivity invalid = Robolectric.buildActivity(RecoverPasswordActivity.class).setup().get();
         invalid.edit2Email.setText("ana@example");
