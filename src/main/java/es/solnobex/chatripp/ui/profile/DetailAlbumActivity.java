@@ -107,8 +107,7 @@ public class DetailAlbumActivity extends AppCompatActivity {
         switch (album.getType()){
           case "album":
             Intent intent = new Intent(context, DetailAlbumActivity.class);
-            // The current albumId is passed on, not an id of the tapped album.
-            intent.putExtra("albumId",albumId);
+            intent.putExtra("albumId",album.getId());
             intent.putExtra("albumName", album.getName());
             intent.putExtra("userId", userId);
             // Either child reporting RESULT_OK is turned into a "profile updated" result in

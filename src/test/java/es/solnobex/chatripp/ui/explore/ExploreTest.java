@@ -291,18 +291,24 @@ public class ExploreTest {
         RecyclerView medias = detail.findViewById(R.id.recycler_photos);
         report(medias.getChildAt(0).findViewById(R.id.button_options), R.id.radio_false);
         TestSupport.waitUntil(() -> Backend.reports().size() == 2 && dialogView(R.id.text_subtitle) != null);
+        // Sent with no reason tapped, the album's report gives the pre-checked one.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        medias.getChildAt(0).findViewById(R.id.button_options).performClick();
+        dialogView(R.id.button_report).performClick();
+        dialogView(R.id.button_report).performClick();
+        TestSupport.waitUntil(() -> Backend.reports().size() == 3 && dialogView(R.id.text_subtitle) != null);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         medias.getChildAt(0).findViewById(R.id.button_item).performClick();
         FullScreenActivity viewer = open(detail, FullScreenActivity.class);
         viewer.findViewById(R.id.image_more_options).performClick();
         dialogView(R.id.button_report).performClick();
         dialogView(R.id.button_report).performClick();
-        TestSupport.waitUntil(() -> Backend.reports().size() == 3);
+        TestSupport.waitUntil(() -> Backend.reports().size() == 4);
 
         List<Map<String, Object>> reports = Backend.reports();
         String[] reasons = {main.getString(R.string.Report_Spam), main.getString(R.string.Report_Me),
-                main.getString(R.string.Report_AbusiveContent)};
-        for (int i = 0; i < 3; i++) {
+                main.getString(R.string.Report_AbusiveContent), main.getString(R.string.Report_AbusiveContent)};
+        for (int i = 0; i < 4; i++) {
             assertEquals(bob, reports.get(i).get("user"));
             assertEquals(reasons[i], reports.get(i).get("description"));
         }
