@@ -121,6 +121,12 @@ public class AlbumsAdapter extends RecyclerView.Adapter<AlbumsAdapter.ViewHolder
 
             Utils.loadGlideCrop(context, album.getImage_medias().getMidsize(), holder.imageBackground);
 
+        } else {
+            // Nothing of a previously bound row stays: no date, and no image unless an album cover.
+            holder.textDate.setText("");
+            if (!album.getType().equals("album")) {
+                Utils.loadGlideCrop(context, null, holder.imageBackground);
+            }
         }
 
 

@@ -82,9 +82,11 @@ public class BlockedUsersActivity extends AppCompatActivity {
         new DataWebService().getBlockedUsers(page, (statusCode, pager) -> {
             // The tripBar check skips the update once the views have been unbound, but
             // swipeRefresh is still reset below.
-            if(statusCode == 200 && tripBar != null){
+            if(tripBar != null){
                 tripBar.setVisibility(View.GONE);
                 refreshing = false;
+            }
+            if(statusCode == 200 && tripBar != null){
                 if(pager != null){
                     // A non-null next link means more pages exist; with page reset to 1 this moves
                     // it to 2.
@@ -141,9 +143,9 @@ public class BlockedUsersActivity extends AppCompatActivity {
                 if (notificaitonListPager.getResults() != null) {
 
                     userList.addAll(notificaitonListPager.getResults());
-                    // Only the last position is announced as inserted even when a page adds
-                    // several rows.
-                    blockedUsersAdapter.notifyItemInserted(userList.size() - 1);
+                    // The whole page is announced as inserted after the rows already shown.
+                    blockedUsersAdapter.notifyItemRangeInserted(userList.size() - notificaitonListPager.getResults().size(),
+                            notificaitonListPager.getResults().size());
                 }
             }
         });

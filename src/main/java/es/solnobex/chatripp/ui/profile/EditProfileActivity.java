@@ -346,7 +346,7 @@ public class EditProfileActivity extends AppCompatActivity {
 
   private boolean isEmailCorrect() {
     String email = editEmail.getEditText().getText().toString();
-    if (!email.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+    if (!email.matches("[a-zA-Z0-9._+-]+@([a-zA-Z0-9-]+\\.+)+[a-zA-Z]+")) {
       return false;
     }
     return true;

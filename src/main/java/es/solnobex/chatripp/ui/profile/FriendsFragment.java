@@ -31,7 +31,6 @@ import es.solnobex.chatripp.api.DataWebService;
 import es.solnobex.chatripp.api.Pager;
 import es.solnobex.chatripp.entitites.Chat;
 import es.solnobex.chatripp.entitites.Profile;
-import es.solnobex.chatripp.ui.destinations.DestinationsFragment;
 
 import im.ene.toro.widget.Container;
 
@@ -107,7 +106,7 @@ public class FriendsFragment extends Fragment {
       isFriend = getArguments().getBoolean("isFriend");
       isBlocked = Objects.requireNonNull(profile).isIs_blocked();
     } else {
-      // Without arguments, profile stays null, and getFriends() dereferences profile.getId().
+      // Without arguments, profile stays null; getFriends() loads the friends of userId.
       userId = App.preferences.getUserId();
     }
 
@@ -139,7 +138,7 @@ public class FriendsFragment extends Fragment {
   }
 
   public static Fragment newInstance() {
-    return new DestinationsFragment();
+    return new FriendsFragment();
   }
 
   private void initListeners() {
@@ -220,7 +219,7 @@ public class FriendsFragment extends Fragment {
     // Bloquear paginación durante carga
     refreshing = true;
     DataWebService webservice = new DataWebService();
-    webservice.getFriends(profile.getId(), page, (code, result) -> {
+    webservice.getFriends(userId, page, (code, result) -> {
       if (code == 200) {
         // Ocultar progressBar
         if (tripBar != null) {
@@ -242,7 +241,7 @@ public class FriendsFragment extends Fragment {
                 page = page + 1;
               }
               if (
-                profile.getId().equals(App.preferences.getUserId()) || isFriend
+                userId.equals(App.preferences.getUserId()) || isFriend
               ) {
                 initFriends();
               }
@@ -300,7 +299,7 @@ public class FriendsFragment extends Fragment {
     refreshing = true;
     tripBar.setVisibility(View.VISIBLE);
     DataWebService webservice = new DataWebService();
-    webservice.getFriends(profile.getId(), page, (code, result) -> {
+    webservice.getFriends(userId, page, (code, result) -> {
       if (tripBar != null) {
         tripBar.setVisibility(View.GONE);
         refreshing = false;
@@ -309,8 +308,9 @@ public class FriendsFragment extends Fragment {
         Pager<Profile> response = result;
         if (response != null && response.getResults() != null) {
           friendsList.addAll(response.getResults());
-          // Only the last position is reported as inserted even though a whole page was added.
-          profilesAdapter.notifyItemInserted(friendsList.size() - 1);
+          // The whole page is reported as inserted after the rows already shown.
+          profilesAdapter.notifyItemRangeInserted(friendsList.size() - response.getResults().size(),
+              response.getResults().size());
           if (friendsList.size() < maxCount) {
             page = page + 1;
           }

@@ -46,7 +46,6 @@ import es.solnobex.chatripp.api.Pager;
 import es.solnobex.chatripp.entitites.Album;
 import es.solnobex.chatripp.entitites.Profile;
 import es.solnobex.chatripp.entitites.Report;
-import es.solnobex.chatripp.ui.destinations.DestinationsFragment;
 import es.solnobex.chatripp.ui.media.FullScreenActivity;
 
 import im.ene.toro.widget.Container;
@@ -134,10 +133,10 @@ public class ProfilePhotosFragment extends Fragment {
     }
 
     /**
-     * This returns a DestinationsFragment, not a ProfilePhotosFragment.
+     * A fragment without arguments, which shows the logged-in user's feed.
      */
     public static Fragment newInstance() {
-        return new DestinationsFragment();
+        return new ProfilePhotosFragment();
     }
 
     private void initListeners() {
@@ -433,9 +432,9 @@ public class ProfilePhotosFragment extends Fragment {
                 if (status == 200 && response != null) {
                     if (response.getResults() != null) {
                         albumList.addAll(response.getResults());
-                        // Only the last position is reported as inserted, even when a whole page
-                        // is added.
-                        albumsAdapter.notifyItemInserted(albumList.size() - 1);
+                        // The whole page is reported as inserted after the items already shown.
+                        albumsAdapter.notifyItemRangeInserted(albumList.size() - response.getResults().size(),
+                                response.getResults().size());
                         if (albumList.size() < maxCount) page++;
                     }
                 }

@@ -23,6 +23,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
@@ -61,6 +63,24 @@ public class ProfileFragmentTest {
         call.accept(result);
         TestSupport.waitUntil(() -> result.get() != null);
         return result.get();
+    }
+
+    /** Counts the rows that the list's adapter announces as inserted from now on. */
+    static int[] insertions(RecyclerView list) {
+        int[] inserted = {0};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted[0] += itemCount;
+            }
+        });
+        return inserted;
+    }
+
+    /** Scrolls a screen's scroll view to its end, as a user's swipe does. */
+    private static void scrollToEnd(View scroll) {
+        scroll.scrollTo(0, 100000);
+        ReflectionHelpers.callInstanceMethod(scroll.getViewTreeObserver(), "dispatchOnScrollChanged");
     }
 
     static void postPhoto(String albumId) throws Exception {
@@ -190,10 +210,42 @@ public class ProfileFragmentTest {
     }
 
     @Test
+    public void ownFriendsAndPhotosFromTheFactoriesAndTheFriendsNextPage() throws Exception {
+        Profile ana = TestSupport.signUp("Ana", "ana@example.com", "ES");
+        List<Profile> friends = new ArrayList<>();
+        for (int i = 0; i < 12; i++) {
+            friends.add(TestSupport.signUp("Friend" + i, "friend" + i + "@example.com", "ES"));
+            reply(r -> new DataWebService().postFriendRequest(ana.getId(), (c, b) -> r.set(new Object[]{c, b})));
+        }
+        TestSupport.signIn(ana.getEmail());
+        for (Profile friend : friends) {
+            reply(r -> new DataWebService().acceptFriend(friend.getId(), "", (c, b) -> r.set(new Object[]{c, b})));
+        }
+        postPhoto(null);
+
+        // Made by their factories, without arguments, the tabs show the own friends and photos.
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fragment friendsTab = FriendsFragment.newInstance();
+        Fragment photosTab = ProfilePhotosFragment.newInstance();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, friendsTab)
+                .add(android.R.id.content, photosTab).commitNow();
+        RecyclerView photos = photosTab.getView().findViewById(R.id.recycler_photos);
+        RecyclerView list = friendsTab.getView().findViewById(R.id.recycler_friends);
+        TestSupport.waitUntil(() -> photos.getAdapter() != null && photos.getAdapter().getItemCount() == 1
+                && list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        // Scrolling to the end loads the second page of two friends.
+        int[] inserted = insertions(list);
+        scrollToEnd(friendsTab.getView().findViewById(R.id.scrollView));
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 12);
+        assertEquals(2, inserted[0]);
+    }
+
+    @Test
     public void photosTabPagesOpensDeletesOwnAndReportsAnothers() throws Exception {
         Profile bea = TestSupport.signUp("Bea", "bea@example.com", "ES");
         postPhoto(null);
         TestSupport.signUp("Ana", "ana@example.com", "ES");
+        postPhoto(null);
         PhotoSet album = (PhotoSet) reply(r -> new DataWebService().createAlbum("Rome",
                 (c, b) -> r.set(new Object[]{c, b})))[1];
         postPhoto(album.getId());
@@ -202,15 +254,20 @@ public class ProfileFragmentTest {
         }
 
         Fragment profile = showProfile(null);
-        TestSupport.waitUntil(() -> tabs(profile).startsWith("11 Photos"));
+        TestSupport.waitUntil(() -> tabs(profile).startsWith("12 Photos"));
         RecyclerView photos = list(profile, ProfilePhotosFragment.class, R.id.recycler_photos);
         assertEquals(10, photos.getAdapter().getItemCount());
-        // Scrolling to the end loads the second page, which holds the album.
-        View scroll = ((View) photos.getParent()).getRootView().findViewById(R.id.scrollView);
-        scroll.scrollTo(0, 100000);
-        ReflectionHelpers.callInstanceMethod(scroll.getViewTreeObserver(), "dispatchOnScrollChanged");
-        TestSupport.waitUntil(() -> photos.getAdapter().getItemCount() == 11);
+        // Scrolling to the end loads the second page, which holds the album and the first photo.
+        int[] inserted = insertions(photos);
+        scrollToEnd(((View) photos.getParent()).getRootView().findViewById(R.id.scrollView));
+        TestSupport.waitUntil(() -> photos.getAdapter().getItemCount() == 12);
+        assertEquals(2, inserted[0]);
         list(profile, ProfilePhotosFragment.class, R.id.recycler_photos);
+        // A row that a photo showed and the album takes over keeps no date of the photo's.
+        RecyclerView.ViewHolder holder = photos.findViewHolderForAdapterPosition(0);
+        ((RecyclerView.Adapter) photos.getAdapter()).bindViewHolder(holder, 10);
+        assertEquals("", ((TextView) holder.itemView.findViewById(R.id.text_date)).getText().toString());
+        ((RecyclerView.Adapter) photos.getAdapter()).bindViewHolder(holder, 0);
 
         String[] opened = {FullScreenActivity.class.getName(), DetailAlbumActivity.class.getName()};
         for (int i = 0; i < 2; i++) {
@@ -229,9 +286,9 @@ public class ProfileFragmentTest {
         }
         photos.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 50, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        TestSupport.waitUntil(() -> tabs(profile).startsWith("10 Photos") && photos.getAdapter().getItemCount() == 10);
+        TestSupport.waitUntil(() -> tabs(profile).startsWith("11 Photos") && photos.getAdapter().getItemCount() == 11);
         TestSupport.waitUntil(() -> ((Pager) reply(r -> new DataWebService().getFeed(App.preferences.getUserId(), 1,
-                (c, b) -> r.set(new Object[]{c, b})))[1]).getCount() == 10);
+                (c, b) -> r.set(new Object[]{c, b})))[1]).getCount() == 11);
 
         // Another user's photo is reported from its options.
         Fragment other = showProfile(bea.getId());

@@ -32,6 +32,7 @@ import es.solnobex.chatripp.entitites.Login;
 import es.solnobex.chatripp.entitites.Profile;
 import es.solnobex.chatripp.utils.Utils;
 
+import static es.solnobex.chatripp.ui.profile.ProfileFragmentTest.insertions;
 import static es.solnobex.chatripp.ui.profile.ProfileFragmentTest.reply;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -90,7 +91,7 @@ public class ProfileSettingsTest {
         setText(edit, R.id.edit2_firstname, "Anna");
         setText(edit, R.id.edit2_lastname, "Smith");
         setText(edit, R.id.edit2_bio, "Traveller");
-        setText(edit, R.id.edit2_email, "anna@example.com");
+        setText(edit, R.id.edit2_email, "Anna.Smith+trips@Mail-2.Example.co.uk");
         edit.findViewById(R.id.button_male).performClick();
         edit.findViewById(R.id.edit2_birthdate2).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -105,7 +106,7 @@ public class ProfileSettingsTest {
         TestSupport.waitUntil(edit::isFinishing);
 
         Profile saved = getMe();
-        assertEquals("Anna Smith Traveller M 1985-5-6 anna@example.com true",
+        assertEquals("Anna Smith Traveller M 1985-5-6 Anna.Smith+trips@Mail-2.Example.co.uk true",
                 saved.getFirst_name() + " " + saved.getLast_name() + " " + saved.getBio() + " " + saved.getGender()
                         + " " + saved.getBirth_date() + " " + saved.getEmail() + " " + saved.getShow_city());
         assertEquals(Utils.getNationalityList().get(0).getAlpha_2_code(), saved.getCountry());
@@ -156,7 +157,7 @@ public class ProfileSettingsTest {
 
     @Test
     public void blockedUsersArePagedAndUnblocked() throws Exception {
-        for (int i = 0; i < 11; i++) {
+        for (int i = 0; i < 12; i++) {
             Profile user = new Profile();
             user.setEmail("user" + i + "@example.com");
             user.setFirst_name("User" + i);
@@ -168,14 +169,16 @@ public class ProfileSettingsTest {
         BlockedUsersActivity activity = Robolectric.buildActivity(BlockedUsersActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_blocked);
         TestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        int[] inserted = insertions(list);
         NestedScrollView scroll = activity.findViewById(R.id.scrollView);
         scroll.scrollTo(0, 100000);
         ReflectionHelpers.callInstanceMethod(scroll.getViewTreeObserver(), "dispatchOnScrollChanged");
-        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 11);
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 12);
+        assertEquals(2, inserted[0]);
         layout(list);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.button_unblock).performClick();
-        assertEquals(10, list.getAdapter().getItemCount());
+        assertEquals(11, list.getAdapter().getItemCount());
         TestSupport.waitUntil(() -> ((Pager) reply(r -> new DataWebService().getBlockedUsers(1,
-                (c, b) -> r.set(new Object[]{c, b})))[1]).getCount() == 10);
+                (c, b) -> r.set(new Object[]{c, b})))[1]).getCount() == 11);
     }
 }
