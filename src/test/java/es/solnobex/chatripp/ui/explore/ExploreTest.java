@@ -335,19 +335,21 @@ public class ExploreTest {
         RecyclerView medias = detail.findViewById(R.id.recycler_photos);
         report(medias.getChildAt(0).findViewById(R.id.button_options), R.id.radio_false);
         TestSupport.waitUntil(() -> Backend.reports().size() == 3 && dialogView(R.id.text_subtitle) != null);
+        report(medias.getChildAt(0).findViewById(R.id.button_options), 0);
+        TestSupport.waitUntil(() -> Backend.reports().size() == 4 && dialogView(R.id.text_subtitle) != null);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         medias.getChildAt(0).findViewById(R.id.button_item).performClick();
         FullScreenActivity viewer = open(detail, FullScreenActivity.class);
         report(viewer.findViewById(R.id.image_more_options), 0);
-        TestSupport.waitUntil(() -> Backend.reports().size() == 4 && dialogView(R.id.text_subtitle) != null);
-        report(viewer.findViewById(R.id.image_more_options), R.id.radio_bully);
         TestSupport.waitUntil(() -> Backend.reports().size() == 5 && dialogView(R.id.text_subtitle) != null);
+        report(viewer.findViewById(R.id.image_more_options), R.id.radio_bully);
+        TestSupport.waitUntil(() -> Backend.reports().size() == 6 && dialogView(R.id.text_subtitle) != null);
 
         List<Map<String, Object>> reports = Backend.reports();
         String[] reasons = {main.getString(R.string.Report_BullyPhoto), main.getString(R.string.Report_AbusiveContent),
                 main.getString(R.string.Report_Me), main.getString(R.string.Report_AbusiveContent),
-                main.getString(R.string.Report_BullyPhoto)};
-        for (int i = 0; i < 5; i++) {
+                main.getString(R.string.Report_AbusiveContent), main.getString(R.string.Report_BullyPhoto)};
+        for (int i = 0; i < 6; i++) {
             assertEquals(bob, reports.get(i).get("user"));
             assertEquals(reasons[i], reports.get(i).get("description"));
         }
