@@ -644,9 +644,9 @@ public class MainActivity extends AppCompatActivity {
 
 
     /**
-     * Shows the upload banner before resolving the city, then uploads under that city's id. The
-     * callback does not check the response code, and media types other than .jpg and .mp4 upload
-     * nothing.
+     * Shows the upload banner before resolving the city, then uploads under that city's id. A
+     * lookup that returns no city ends the banner as failed, and media types other than .jpg and
+     * .mp4 upload nothing.
      */
     private void postContent(String place_id, Intent data) {
 
@@ -655,6 +655,10 @@ public class MainActivity extends AppCompatActivity {
         DataWebService dataWebService = new DataWebService();
         dataWebService.getCityByPlaceId(place_id, (code, response) -> {
             City city = (City) response;
+            if (city == null) {
+                endUploadingMedia(false);
+                return;
+            }
 
             if (data.getStringExtra("mediaType").equals(".jpg")) // Foto
             {

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -64,9 +65,18 @@ public class MainActivityTest {
 
     @Test
     public void fiveTabsShowTheirFragmentsAndMarkTheirIcons() {
-        MainActivity main = open();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        TestSupport.idle();
+        MainActivity main = controller.get();
         BottomNavigationView nav = main.findViewById(R.id.nav_view);
-        for (int tab : new int[] {2, 0, 1, 3, 4, 2}) {
+        // -1 recreates the screen, as a rotation does: the tabs come back from its saved state.
+        for (int tab : new int[] {2, 0, 1, 3, 4, 2, -1, 1}) {
+            if (tab < 0) {
+                main = controller.recreate().get();
+                nav = main.findViewById(R.id.nav_view);
+                TestSupport.idle();
+                continue;
+            }
             main.findViewById(TABS[tab]).performClick();
             TestSupport.idle();
             assertEquals(TAGS[tab], TABS[tab], nav.getSelectedItemId());
@@ -94,6 +104,15 @@ public class MainActivityTest {
         assertNull(fm.findFragmentByTag(tag));
         assertTrue(fm.findFragmentByTag("F_EXPLORE").isVisible());
         assertFalse(main.isFinishing());
+
+        // Two detail screens, then a tab: neither detail stays behind, hidden.
+        for (int i = 0; i < 2; i++) {
+            main.openOtherProfile(App.preferences.getUserId());
+            TestSupport.idle();
+        }
+        main.findViewById(R.id.navigation_chat).performClick();
+        TestSupport.idle();
+        assertNull(fm.findFragmentByTag(tag));
         main.onBackPressed();
         assertTrue(main.isFinishing());
     }
@@ -103,19 +122,23 @@ public class MainActivityTest {
         MainActivity main = open();
         TextView text = main.findViewById(R.id.text_progress);
         View banner = main.findViewById(R.id.relative_progress_media);
-        upload(main, null);
+        upload(main, null, "es-madrid");
         assertEquals(main.getString(R.string.Common_Uploading), text.getText().toString());
         TestSupport.waitUntil(() -> text.getText().toString().equals(main.getString(R.string.Common_Uploaded)));
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.image_progress_icon).getVisibility());
 
-        upload(main, "999");
+        // A place the server knows no city for.
+        upload(main, null, "nowhere");
+        TestSupport.waitUntil(() -> text.getText().toString().equals(main.getString(R.string.Error_ServerTitle)));
+
+        upload(main, "999", "es-madrid");
         TestSupport.waitUntil(() -> text.getText().toString().equals(main.getString(R.string.Error_ServerTitle)));
         assertEquals(View.VISIBLE, banner.getVisibility());
     }
 
-    /** Returns a one-photo post from the camera, as PostActivity does, for the album given. */
-    private static void upload(MainActivity main, String album) throws Exception {
+    /** Returns a one-photo post from the camera, as PostActivity does, for the album and place given. */
+    private static void upload(MainActivity main, String album, String place) throws Exception {
         File photo = new File(main.getCacheDir(), "photo.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -126,7 +149,7 @@ public class MainActivityTest {
         files.add(file);
         main.openPhoto();
         Intent result = new Intent().putExtra("mediaType", ".jpg").putExtra("mediaPath", (Serializable) files)
-                .putExtra("selectedAlbum", album).putExtra("destination", "es-madrid");
+                .putExtra("selectedAlbum", album).putExtra("destination", place);
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
     }
 

@@ -38,10 +38,10 @@ public class OnboardingPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        // A single Bundle field is reused as the argument for every page, so all fragments share
-        // one Bundle, and its "currentPage" is the last position created rather than each page's
-        // own.
+        // Each page gets a Bundle of its own, so its "currentPage" stays its own position after
+        // the pager creates the next page.
         onboardingFragment = new OnboardingFragment();
+        bundle = new Bundle();
         bundle.putInt("currentPage", position);
         onboardingFragment.setArguments(bundle);
         // Reports the page being created, which can be a neighbour preloaded by the pager rather

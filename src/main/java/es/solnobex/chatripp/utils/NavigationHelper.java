@@ -34,10 +34,15 @@ public class NavigationHelper {
         FragmentManager fm = activity.getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
 
-        // These tags are top-level sections: switching to one empties the back stack and reuses an
-        // existing instance with that tag if present.
-        if (tag.equals(F_DESTINATIONS) || tag.equals(F_CHATLIST) || tag.equals(F_EXPLORE) || tag.equals(F_MY_PROFILE) || tag.equals(F_NOTIFICATIONS)) {
-            clearStack();
+        // These tags are top-level sections: switching to one empties the back stack, removing
+        // its detail screens, and reuses an existing instance with that tag if present.
+        if (isSection(tag)) {
+            clearStack(fm, ft);
+            // The detail screen on top is removed too, not hidden; a section is only hidden below.
+            if (currentFragment != null && !isSection(currentFragment.getTag())) {
+                ft.remove(currentFragment);
+                currentFragment = null;
+            }
 
             if (fm.findFragmentByTag(tag) != null) {
 
@@ -45,9 +50,10 @@ public class NavigationHelper {
                     ft.hide(currentFragment);
                 }
 
-                // When the tag already exists, newFragment is not added, yet it is still the
-                // return value.
-                ft.show(Objects.requireNonNull(fm.findFragmentByTag(tag)));
+                // When the tag already exists, newFragment is not added: the shown instance is
+                // the return value.
+                newFragment = Objects.requireNonNull(fm.findFragmentByTag(tag));
+                ft.show(newFragment);
             } else {
                 if (currentFragment != null) {
                     ft.hide(currentFragment);
@@ -97,15 +103,23 @@ public class NavigationHelper {
         }
     }
 
-    private void clearStack() {
+    private void clearStack(FragmentManager fm, FragmentTransaction ft) {
         for (Iterator<WeakReference<Fragment>> it = stack.iterator(); it.hasNext(); ) {
             WeakReference<Fragment> mWr = it.next();
             Fragment mFragment = mWr.get();
             // Entries whose fragment is already collected or has no tag are kept; only live tagged
-            // ones are removed.
+            // ones are removed, and the detail screens among them leave this manager too (an
+            // earlier activity's are its own).
             if (mFragment != null && mFragment.getTag() != null) {
+                if (!isSection(mFragment.getTag()) && fm.getFragments().contains(mFragment)) {
+                    ft.remove(mFragment);
+                }
                 it.remove();
             }
         }
+    }
+
+    private static boolean isSection(String tag) {
+        return tag.equals(F_DESTINATIONS) || tag.equals(F_CHATLIST) || tag.equals(F_EXPLORE) || tag.equals(F_MY_PROFILE) || tag.equals(F_NOTIFICATIONS);
     }
 }

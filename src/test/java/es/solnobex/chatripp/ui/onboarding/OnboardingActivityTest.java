@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Before;
@@ -49,6 +50,11 @@ public class OnboardingActivityTest {
         TextView title = activity.findViewById(R.id.text_title_walkthrough);
         Button button = activity.findViewById(R.id.button_post);
         assertEquals(4, pager.getAdapter().getCount());
+        // The first page and the neighbour made with it each know their own place.
+        for (int page = 0; page < 2; page++) {
+            Fragment fragment = (Fragment) pager.getAdapter().instantiateItem(pager, page);
+            assertEquals(page, fragment.getArguments().getInt("currentPage"));
+        }
         assertEquals(activity.getString(R.string.Onboarding_Page1Title), title.getText().toString());
         assertEquals(View.GONE, button.getVisibility());
         ImageView image = activity.findViewById(R.id.image_onboarding);
