@@ -82,6 +82,7 @@ public class NewTripsFragment extends Fragment {
      */
     private boolean refreshing = false;
     private String search = "";
+    private ViewTreeObserver.OnScrollChangedListener scrollListener;
 
     PlacesClient placesClient;
 
@@ -105,11 +106,8 @@ public class NewTripsFragment extends Fragment {
     }
 
 
-    /**
-     * This returns a DestinationsFragment, not a NewTripsFragment.
-     */
     public static Fragment newInstance() {
-        return new DestinationsFragment();
+        return new NewTripsFragment();
     }
 
 
@@ -188,9 +186,10 @@ public class NewTripsFragment extends Fragment {
                         if (pager.getResults() != null) {
                             cityList = pager.getResults();
                             initCities();
-                            // A new scroll listener is added on every successful refresh, so older
-                            // listeners remain alongside it.
-                            scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+                            // Every successful refresh replaces the previous refresh's scroll
+                            // listener; onDestroyView removes the last one.
+                            scrollView.getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
+                            scrollView.getViewTreeObserver().addOnScrollChangedListener(scrollListener = new ViewTreeObserver.OnScrollChangedListener() {
                                 @Override
                                 public void onScrollChanged() {
                                     if (scrollView != null) {
@@ -233,10 +232,10 @@ public class NewTripsFragment extends Fragment {
                             page = 0;
                         }
                         if (pager.getResults() != null) {
-                            // New results are appended; only the last position is reported as
-                            // inserted, even if several rows came in.
+                            // New results are appended, and the adapter is told the whole range.
+                            int start = cityList.size();
                             cityList.addAll(pager.getResults());
-                            citiesAdapter.notifyItemInserted(cityList.size() - 1);
+                            citiesAdapter.notifyItemRangeInserted(start, pager.getResults().size());
                         }
                     }
                 }
@@ -284,6 +283,7 @@ public class NewTripsFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        scrollView.getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
         unbinder.unbind();
     }
 

@@ -85,6 +85,7 @@ public class UpcomingTripsFragment extends Fragment {
     private int countTrips = 0;
     private boolean isProfile = false;
     private boolean isBlocked = false;
+    private ViewTreeObserver.OnScrollChangedListener scrollListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -139,7 +140,7 @@ public class UpcomingTripsFragment extends Fragment {
     }
 
     public static Fragment newInstance() {
-        return new DestinationsFragment();
+        return new UpcomingTripsFragment();
     }
 
     private void initListeners() {
@@ -234,11 +235,12 @@ public class UpcomingTripsFragment extends Fragment {
 
                             initTrips();
 
-                            // A new scroll listener is added on every successful first-page load,
-                            // so after refreshes several listeners can fire at the bottom.
+                            // Every successful first-page load replaces the previous load's scroll
+                            // listener; onDestroyView removes the last one.
+                            scrollView.getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
                             scrollView.getViewTreeObserver()
                                     .addOnScrollChangedListener(
-                                            new ViewTreeObserver.OnScrollChangedListener() {
+                                            scrollListener = new ViewTreeObserver.OnScrollChangedListener() {
                                                 @Override
                                                 public void onScrollChanged() {
                                                     // The bottom is reached when the content's bottom
@@ -301,9 +303,10 @@ public class UpcomingTripsFragment extends Fragment {
 
                             initTrips();
 
+                            scrollView.getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
                             scrollView.getViewTreeObserver()
                                     .addOnScrollChangedListener(
-                                            new ViewTreeObserver.OnScrollChangedListener() {
+                                            scrollListener = new ViewTreeObserver.OnScrollChangedListener() {
                                                 @Override
                                                 public void onScrollChanged() {
                                                     if (scrollView != null && (scrollView.getChildAt(0).getBottom()
@@ -355,9 +358,10 @@ public class UpcomingTripsFragment extends Fragment {
                 }
 
                 if (response.getResults() != null) {
+                    int start = tripList.size();
                     tripList.addAll(response.getResults());
-                    // Only one insertion is notified although a whole page may be appended.
-                    tripsAdapter.notifyItemInserted(tripList.size() -1 );
+                    // The adapter is told the whole appended page.
+                    tripsAdapter.notifyItemRangeInserted(start, response.getResults().size());
                 }
             }
         });
@@ -381,8 +385,9 @@ public class UpcomingTripsFragment extends Fragment {
                 }
 
                 if (response.getResults() != null) {
+                    int start = tripList.size();
                     tripList.addAll(response.getResults());
-                    tripsAdapter.notifyItemInserted(tripList.size() -1 );
+                    tripsAdapter.notifyItemRangeInserted(start, response.getResults().size());
                 }
             }
         });
@@ -598,6 +603,7 @@ public class UpcomingTripsFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        scrollView.getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
         unbinder.unbind();
     }
 }

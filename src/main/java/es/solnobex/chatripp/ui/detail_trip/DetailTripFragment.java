@@ -373,14 +373,14 @@ public class DetailTripFragment extends Fragment {
             }
         });
 
-        // The null check only guards the adapter setup. The scroll listener below still assumes
-        // the view is bound.
+        // The response can arrive after the view was unbound, so both the adapter setup and the
+        // scroll listener check for it.
         if(recyclerProfiles != null){
             recyclerProfiles.setLayoutManager(layoutManager);
             recyclerProfiles.setAdapter(profilesAdapter);
         }
 
-        recyclerProfiles.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (recyclerProfiles != null) recyclerProfiles.addOnScrollListener(new RecyclerView.OnScrollListener() {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
             }
@@ -476,10 +476,10 @@ public class DetailTripFragment extends Fragment {
             @Override
             public void response(int errorCode, Pager data) {
                 if (errorCode == 200 && data != null && data.getResults() != null) {
+                    int start = profilesList.size();
                     profilesList.addAll(data.getResults());
-                    // Only one insertion is signalled, although a whole page of rows may have been
-                    // appended. The RecyclerView is told about the last position only.
-                    profilesAdapter.notifyItemInserted(profilesList.size() - 1);
+                    // The RecyclerView is told about the whole page of rows appended.
+                    profilesAdapter.notifyItemRangeInserted(start, data.getResults().size());
                     // The next page is requested only while fewer profiles are loaded than the
                     // total count from the first response. Once the total is reached, page becomes
                     // 0.

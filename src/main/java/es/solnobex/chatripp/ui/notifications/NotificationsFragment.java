@@ -51,6 +51,7 @@ public class NotificationsFragment extends Fragment{
     int page = 1;
     boolean refreshing = false;
     private String search = "";
+    private ViewTreeObserver.OnScrollChangedListener scrollListener;
 
 
 
@@ -107,9 +108,10 @@ public class NotificationsFragment extends Fragment{
                             notificationList = data.getResults();
                             initNotifications();
 
-                            // A new scroll listener is added on every successful load, including
-                            // each swipe refresh, and none are removed.
-                            scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+                            // Each successful load, including each swipe refresh, replaces the
+                            // previous load's scroll listener; onDestroyView removes the last one.
+                            scrollView.getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
+                            scrollView.getViewTreeObserver().addOnScrollChangedListener(scrollListener = new ViewTreeObserver.OnScrollChangedListener() {
                                 @Override
                                 public void onScrollChanged() {
                                     if (scrollView != null) {
@@ -267,6 +269,7 @@ public class NotificationsFragment extends Fragment{
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        scrollView.getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
         // This must stay in onDestroyView: the fields are nulled here, and the null checks in the
         // network callbacks depend on that.
         unbinder.unbind();

@@ -2,6 +2,7 @@ package es.solnobex.chatripp.ui.destinations;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
@@ -46,6 +48,7 @@ import es.solnobex.chatripp.ui.new_trip.NewTripActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,9 +70,11 @@ public class TripsTest {
         TestSupport.idle();
         RecyclerView cities = main.findViewById(R.id.recycler_new_trips);
         TestSupport.waitUntil(() -> cities.getAdapter() != null && cities.getAdapter().getItemCount() == 10);
+        List<String> inserted = insertions(cities);
         NestedScrollView scroll = (NestedScrollView) cities.getParent().getParent();
         scrollToBottom(scroll);
         TestSupport.waitUntil(() -> cities.getAdapter().getItemCount() == 12);
+        assertEquals("[10+2]", inserted.toString());
 
         main.findViewById(R.id.search_trip).performClick();
         ShadowActivity shadowMain = shadowOf(main);
@@ -105,18 +110,24 @@ public class TripsTest {
         for (int city = 1; city <= 12; city++) {
             posted.add(postTrip(city));
         }
+        // A thirteenth, so that each list's second page has several trips.
+        posted.add(postTrip(1));
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.navigation_profile).performClick();
         TestSupport.idle();
         View profile = fragment("F_MY_PROFILE").getView();
         TabLayout profileTabs = profile.findViewById(R.id.tabs_profile);
-        TestSupport.waitUntil(() -> profileTabs.getTabCount() == 3 && "12 Trips".equals(String.valueOf(profileTabs.getTabAt(1).getText())));
-        // A delete on the profile, with the Destinations tab never opened.
+        TestSupport.waitUntil(() -> profileTabs.getTabCount() == 3 && "13 Trips".equals(String.valueOf(profileTabs.getTabAt(1).getText())));
         RecyclerView profileTrips = profile.findViewById(R.id.recycler_upcoming_trips);
-        TestSupport.waitUntil(() -> profileTrips.getAdapter() != null);
+        TestSupport.waitUntil(() -> profileTrips.getAdapter() != null && profileTrips.getAdapter().getItemCount() == 10);
+        List<String> inserted = insertions(profileTrips);
+        scrollToBottom((View) profileTrips.getParent().getParent());
+        TestSupport.waitUntil(() -> profileTrips.getAdapter().getItemCount() == 13);
+        assertEquals("[10+3]", inserted.toString());
+        // A delete on the profile, with the Destinations tab never opened.
         swipeLeft(profileTrips, 0);
-        assertEquals("11 Trips", String.valueOf(profileTabs.getTabAt(1).getText()));
-        TestSupport.waitUntil(() -> upcomingCount() == 11);
+        assertEquals("12 Trips", String.valueOf(profileTabs.getTabAt(1).getText()));
+        TestSupport.waitUntil(() -> upcomingCount() == 12);
 
         main.findViewById(R.id.navigation_destinations).performClick();
         TestSupport.idle();
@@ -124,16 +135,18 @@ public class TripsTest {
         ((TabLayout) destinations.findViewById(R.id.tabs_destinations)).getTabAt(1).select();
         RecyclerView upcoming = destinations.findViewById(R.id.recycler_upcoming_trips);
         TestSupport.waitUntil(() -> upcoming.getAdapter() != null && upcoming.getAdapter().getItemCount() == 10);
+        inserted = insertions(upcoming);
         scrollToBottom((View) upcoming.getParent().getParent());
-        TestSupport.waitUntil(() -> upcoming.getAdapter().getItemCount() == 11);
+        TestSupport.waitUntil(() -> upcoming.getAdapter().getItemCount() == 12);
+        assertEquals("[10+2]", inserted.toString());
         // The first trip is deleted elsewhere, so the swipe's delete is answered 404 and no reload follows.
         AtomicReference<Integer> gone = new AtomicReference<>();
         new DataWebService().deleteUpcomingTrip(posted.get(1).getId(), (code, response) -> gone.set(code));
         TestSupport.waitUntil(() -> gone.get() != null);
         swipeLeft(upcoming, 0);
         TestSupport.idle();
-        assertEquals(10, upcoming.getAdapter().getItemCount());
-        assertEquals("10 Trips", String.valueOf(profileTabs.getTabAt(1).getText()));
+        assertEquals(11, upcoming.getAdapter().getItemCount());
+        assertEquals("11 Trips", String.valueOf(profileTabs.getTabAt(1).getText()));
 
         upcoming.getLayoutManager().findViewByPosition(1).findViewById(R.id.button_item).performClick();
         TestSupport.idle();
@@ -157,11 +170,13 @@ public class TripsTest {
         assertEquals("Barcelona", ((TextView) detail.findViewById(R.id.text_city)).getText().toString());
         RecyclerView people = detail.findViewById(R.id.recycler_profiles);
         TestSupport.waitUntil(() -> people.getAdapter() != null && people.getAdapter().getItemCount() == 10);
+        List<String> inserted = insertions(people);
         for (int i = 0; i < 100 && people.getAdapter().getItemCount() == 10; i++) {
             people.scrollBy(0, 20);
             TestSupport.idle();
         }
         TestSupport.waitUntil(() -> people.getAdapter().getItemCount() == 12);
+        assertEquals("[10+2]", inserted.toString());
 
         detail.findViewById(R.id.button_filter).performClick();
         detail.findViewById(R.id.button_male).performClick();
@@ -185,6 +200,20 @@ public class TripsTest {
         TestSupport.waitUntil(() -> "Request sent".equals(ShadowToast.getTextOfLatestToast()));
         people.getLayoutManager().findViewByPosition(0).findViewById(R.id.item_profile).performClick();
         TestSupport.idle();
+        assertTrue(fragment("F_PROFILE" + bea.getId()).isVisible());
+
+        // Another trip's detail, left before its travellers arrive.
+        Trip other = postTrip(3);
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("trip", other);
+        main.openTripDetail(other.getId(), null, arguments);
+        main.getSupportFragmentManager().executePendingTransactions();
+        Fragment left = fragment("F_DETAILTRIP" + other.getId());
+        Object none = ReflectionHelpers.getField(left, "profilesList");
+        main.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+        assertNull(left.getView());
+        TestSupport.waitUntil(() -> ReflectionHelpers.getField(left, "profilesList") != none);
         assertTrue(fragment("F_PROFILE" + bea.getId()).isVisible());
     }
 
@@ -223,6 +252,18 @@ public class TripsTest {
         }
         postTrip(2);
         return me;
+    }
+
+    /** Records the rows that the list's adapter announces as inserted, each as "start+count". */
+    private static List<String> insertions(RecyclerView list) {
+        List<String> ranges = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                ranges.add(start + "+" + count);
+            }
+        });
+        return ranges;
     }
 
     private Fragment fragment(String tag) {

@@ -2,10 +2,12 @@ package es.solnobex.chatripp.ui.notifications;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonParser;
 
@@ -84,6 +86,16 @@ public class NotificationsFragmentTest {
         openTab();
         assertEquals(10, recycler.getAdapter().getItemCount());
         NotificationsFragment tab = (NotificationsFragment) main.getSupportFragmentManager().findFragmentByTag("F_NOTIFICATIONS");
+        ViewTreeObserver window = tab.scrollView.getViewTreeObserver();
+        assertEquals(1, scrollListeners(window));
+        // Two pulls to refresh reload the list; still one listener waits for the bottom.
+        SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(tab.swipeRefresh, "mListener");
+        for (int i = 0; i < 2; i++) {
+            RecyclerView.Adapter<?> before = recycler.getAdapter();
+            pull.onRefresh();
+            TestSupport.waitUntil(() -> recycler.getAdapter() != before);
+        }
+        assertEquals(1, scrollListeners(window));
         tab.scrollView.scrollTo(0, 100000);
         // What the next frame does after a scroll.
         ReflectionHelpers.callInstanceMethod(tab.scrollView.getViewTreeObserver(), "dispatchOnScrollChanged");
@@ -105,6 +117,18 @@ public class NotificationsFragmentTest {
             assertEquals(FullScreenActivity.class.getName(), viewer.getComponent().getClassName());
             assertEquals(media, viewer.getStringExtra("mediaId"));
         }
+        main.getSupportFragmentManager().beginTransaction().remove(tab).commitNow();
+        assertEquals(0, scrollListeners(window));
+    }
+
+    /** How many of the window's scroll listeners are the notifications tab's. */
+    private static int scrollListeners(ViewTreeObserver window) {
+        Object listeners = ReflectionHelpers.getField(window, "mOnScrollChangedListeners");
+        int count = 0;
+        for (Object listener : (List<?>) ReflectionHelpers.getField(listeners, "mData")) {
+            count += listener.getClass().getName().startsWith(NotificationsFragment.class.getName()) ? 1 : 0;
+        }
+        return count;
     }
 
     @Test
