@@ -62,8 +62,8 @@ public class FCMService extends FirebaseMessagingService {
                 intent.putExtra("type", "new_coincidence");
                 intent.putExtra("trip", coincidenceTrip);
                 intent.putExtra("tripId", coincidenceTrip.getId());
-                // The request code is the notification's id, so each notification keeps its own
-                // extras instead of sharing one PendingIntent with the newest.
+                // The request code is a new id, so each notification keeps its own extras instead
+                // of sharing one PendingIntent with the newest.
                 pendingIntent = PendingIntent.getActivity(this, createID(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 displayNotification(title, body, null, pendingIntent);
                 break;
@@ -170,7 +170,7 @@ public class FCMService extends FirebaseMessagingService {
             notificationManager.notify(createChatID(chatId), notificationBuilder.build());
 
         } else {
-            // Non-chat notifications get a time-based id in milliseconds, so each stacks.
+            // Non-chat notifications get a new id each, so each stacks.
             notificationManager.notify(createID(), notificationBuilder.build());
         }
     }
