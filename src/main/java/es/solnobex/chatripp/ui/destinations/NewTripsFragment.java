@@ -261,10 +261,11 @@ public class NewTripsFragment extends Fragment {
                 case 101:
                     Place place = Autocomplete.getPlaceFromIntent(data);
                     // The Places id is turned into a City on the server before the new trip screen
-                    // opens with it.
+                    // opens with it; a lookup that returns no city opens nothing.
                     new DataWebService().getCityByPlaceId(place.getId(),(dataType, result) -> {
                         City city = new City();
                         city = (City)result;
+                        if (city == null) return;
                         Intent intent = new Intent(context, NewTripActivity.class);
                         intent.putExtra("city",(Parcelable) city);
                         startActivityForResult(intent,100);
