@@ -108,8 +108,8 @@ public class NavigationHelper {
             WeakReference<Fragment> mWr = it.next();
             Fragment mFragment = mWr.get();
             // Entries whose fragment is already collected or has no tag are kept; only live tagged
-            // ones are removed, and the detail screens among them leave this manager too (an
-            // earlier activity's are its own).
+            // ones are removed, and the detail screens among them leave the manager too; an entry
+            // left by an earlier activity belongs to that activity's manager and stays there.
             if (mFragment != null && mFragment.getTag() != null) {
                 if (!isSection(mFragment.getTag()) && fm.getFragments().contains(mFragment)) {
                     ft.remove(mFragment);
