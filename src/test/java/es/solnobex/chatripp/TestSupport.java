@@ -2,9 +2,13 @@ package es.solnobex.chatripp;
 
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.firebase.auth.FirebaseAuth;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BiConsumer;
@@ -56,6 +60,18 @@ public final class TestSupport {
             }
         }
         Backend.reset();
+    }
+
+    /** Records the rows that the list's adapter announces as inserted, each as "start+count". */
+    public static List<String> insertions(RecyclerView list) {
+        List<String> ranges = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                ranges.add(start + "+" + count);
+            }
+        });
+        return ranges;
     }
 
     /** Runs what is due on the main looper. */

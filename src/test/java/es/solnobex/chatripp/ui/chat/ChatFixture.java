@@ -90,17 +90,11 @@ final class ChatFixture {
 
     /** What a list's adapter is told: rows inserted, rows removed and the positions changed. */
     static final class Notified extends RecyclerView.AdapterDataObserver {
-        int inserted;
         int removed;
         final List<Integer> changed = new ArrayList<>();
 
         Notified(RecyclerView rows) {
             rows.getAdapter().registerAdapterDataObserver(this);
-        }
-
-        @Override
-        public void onItemRangeInserted(int start, int count) {
-            inserted += count;
         }
 
         @Override

@@ -77,16 +77,16 @@ public class ChatListFragmentTest {
         TestSupport.waitUntil(() -> count(activeRows) == 10 && count(pendingRows) == 10);
 
         // Each list's second page, of two chats, is told to its adapter as two rows.
-        ChatFixture.Notified activeNotified = new ChatFixture.Notified(activeRows);
-        ChatFixture.Notified pendingNotified = new ChatFixture.Notified(pendingRows);
+        List<String> activeInserted = TestSupport.insertions(activeRows);
+        List<String> pendingInserted = TestSupport.insertions(pendingRows);
         for (View tab : new View[] {active, pending}) {
             NestedScrollView scroll = tab.findViewById(R.id.scrollView);
             scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
             ChatFixture.scrolled(scroll.getViewTreeObserver());
         }
         TestSupport.waitUntil(() -> count(activeRows) == 12 && count(pendingRows) == 12);
-        assertEquals(2, activeNotified.inserted);
-        assertEquals(2, pendingNotified.inserted);
+        assertEquals("[10+2]", activeInserted.toString());
+        assertEquals("[10+2]", pendingInserted.toString());
         assertEquals(main.getString(R.string.Chat_Pending), lastMessage(pendingRows, "Trip"));
         assertEquals("", lastMessage(pendingRows, "P1"));
 

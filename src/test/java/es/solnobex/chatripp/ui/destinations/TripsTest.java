@@ -70,7 +70,7 @@ public class TripsTest {
         TestSupport.idle();
         RecyclerView cities = main.findViewById(R.id.recycler_new_trips);
         TestSupport.waitUntil(() -> cities.getAdapter() != null && cities.getAdapter().getItemCount() == 10);
-        List<String> inserted = insertions(cities);
+        List<String> inserted = TestSupport.insertions(cities);
         NestedScrollView scroll = (NestedScrollView) cities.getParent().getParent();
         scrollToBottom(scroll);
         TestSupport.waitUntil(() -> cities.getAdapter().getItemCount() == 12);
@@ -120,7 +120,7 @@ public class TripsTest {
         TestSupport.waitUntil(() -> profileTabs.getTabCount() == 3 && "13 Trips".equals(String.valueOf(profileTabs.getTabAt(1).getText())));
         RecyclerView profileTrips = profile.findViewById(R.id.recycler_upcoming_trips);
         TestSupport.waitUntil(() -> profileTrips.getAdapter() != null && profileTrips.getAdapter().getItemCount() == 10);
-        List<String> inserted = insertions(profileTrips);
+        List<String> inserted = TestSupport.insertions(profileTrips);
         scrollToBottom((View) profileTrips.getParent().getParent());
         TestSupport.waitUntil(() -> profileTrips.getAdapter().getItemCount() == 13);
         assertEquals("[10+3]", inserted.toString());
@@ -135,7 +135,7 @@ public class TripsTest {
         ((TabLayout) destinations.findViewById(R.id.tabs_destinations)).getTabAt(1).select();
         RecyclerView upcoming = destinations.findViewById(R.id.recycler_upcoming_trips);
         TestSupport.waitUntil(() -> upcoming.getAdapter() != null && upcoming.getAdapter().getItemCount() == 10);
-        inserted = insertions(upcoming);
+        inserted = TestSupport.insertions(upcoming);
         scrollToBottom((View) upcoming.getParent().getParent());
         TestSupport.waitUntil(() -> upcoming.getAdapter().getItemCount() == 12);
         assertEquals("[10+2]", inserted.toString());
@@ -170,7 +170,7 @@ public class TripsTest {
         assertEquals("Barcelona", ((TextView) detail.findViewById(R.id.text_city)).getText().toString());
         RecyclerView people = detail.findViewById(R.id.recycler_profiles);
         TestSupport.waitUntil(() -> people.getAdapter() != null && people.getAdapter().getItemCount() == 10);
-        List<String> inserted = insertions(people);
+        List<String> inserted = TestSupport.insertions(people);
         for (int i = 0; i < 100 && people.getAdapter().getItemCount() == 10; i++) {
             people.scrollBy(0, 20);
             TestSupport.idle();
@@ -252,18 +252,6 @@ public class TripsTest {
         }
         postTrip(2);
         return me;
-    }
-
-    /** Records the rows that the list's adapter announces as inserted, each as "start+count". */
-    private static List<String> insertions(RecyclerView list) {
-        List<String> ranges = new ArrayList<>();
-        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeInserted(int start, int count) {
-                ranges.add(start + "+" + count);
-            }
-        });
-        return ranges;
     }
 
     private Fragment fragment(String tag) {

@@ -21,8 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
@@ -250,18 +248,12 @@ public class ExploreTest {
         assertEquals(DetailAlbumActivity.class.getName(), album.getComponent().getClassName());
         assertEquals(carlsAlbum, album.getStringExtra("albumId"));
         // The friends feed pages alike, and tells its list of every row of the new page.
-        List<Integer> inserted = new ArrayList<>();
         RecyclerView friendsList = friends.getView().findViewById(R.id.recycler_photos);
-        friendsList.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeInserted(int positionStart, int itemCount) {
-                inserted.addAll(Arrays.asList(positionStart, itemCount));
-            }
-        });
+        List<String> inserted = TestSupport.insertions(friendsList);
         friendsList.scrollToPosition(9);
         row(friends, R.id.recycler_photos, 0);
         TestSupport.waitUntil(() -> friends.albumList.size() == 14);
-        assertEquals(Arrays.asList(10, 4), inserted);
+        assertEquals("[10+4]", inserted.toString());
 
         // A city from the picker filters the feed by its id: Madrid holds Carl's photo only.
         local.getView().findViewById(R.id.search_location).performClick();

@@ -65,18 +65,6 @@ public class ProfileFragmentTest {
         return result.get();
     }
 
-    /** Counts the rows that the list's adapter announces as inserted from now on. */
-    static int[] insertions(RecyclerView list) {
-        int[] inserted = {0};
-        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeInserted(int positionStart, int itemCount) {
-                inserted[0] += itemCount;
-            }
-        });
-        return inserted;
-    }
-
     /** Scrolls a screen's scroll view to its end, as a user's swipe does. */
     private static void scrollToEnd(View scroll) {
         scroll.scrollTo(0, 100000);
@@ -234,10 +222,10 @@ public class ProfileFragmentTest {
         TestSupport.waitUntil(() -> photos.getAdapter() != null && photos.getAdapter().getItemCount() == 1
                 && list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
         // Scrolling to the end loads the second page of two friends.
-        int[] inserted = insertions(list);
+        List<String> inserted = TestSupport.insertions(list);
         scrollToEnd(friendsTab.getView().findViewById(R.id.scrollView));
         TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 12);
-        assertEquals(2, inserted[0]);
+        assertEquals("[10+2]", inserted.toString());
     }
 
     @Test
@@ -258,10 +246,10 @@ public class ProfileFragmentTest {
         RecyclerView photos = list(profile, ProfilePhotosFragment.class, R.id.recycler_photos);
         assertEquals(10, photos.getAdapter().getItemCount());
         // Scrolling to the end loads the second page, which holds the album and the first photo.
-        int[] inserted = insertions(photos);
+        List<String> inserted = TestSupport.insertions(photos);
         scrollToEnd(((View) photos.getParent()).getRootView().findViewById(R.id.scrollView));
         TestSupport.waitUntil(() -> photos.getAdapter().getItemCount() == 12);
-        assertEquals(2, inserted[0]);
+        assertEquals("[10+2]", inserted.toString());
         list(profile, ProfilePhotosFragment.class, R.id.recycler_photos);
         // A row that a photo showed and the album takes over keeps no date of the photo's.
         RecyclerView.ViewHolder holder = photos.findViewHolderForAdapterPosition(0);

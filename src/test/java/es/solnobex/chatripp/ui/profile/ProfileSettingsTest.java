@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
+import java.util.List;
 
 import es.solnobex.chatripp.App;
 import es.solnobex.chatripp.R;
@@ -32,7 +33,6 @@ import es.solnobex.chatripp.entitites.Login;
 import es.solnobex.chatripp.entitites.Profile;
 import es.solnobex.chatripp.utils.Utils;
 
-import static es.solnobex.chatripp.ui.profile.ProfileFragmentTest.insertions;
 import static es.solnobex.chatripp.ui.profile.ProfileFragmentTest.reply;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -169,12 +169,12 @@ public class ProfileSettingsTest {
         BlockedUsersActivity activity = Robolectric.buildActivity(BlockedUsersActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_blocked);
         TestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
-        int[] inserted = insertions(list);
+        List<String> inserted = TestSupport.insertions(list);
         NestedScrollView scroll = activity.findViewById(R.id.scrollView);
         scroll.scrollTo(0, 100000);
         ReflectionHelpers.callInstanceMethod(scroll.getViewTreeObserver(), "dispatchOnScrollChanged");
         TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 12);
-        assertEquals(2, inserted[0]);
+        assertEquals("[10+2]", inserted.toString());
         layout(list);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.button_unblock).performClick();
         assertEquals(11, list.getAdapter().getItemCount());
