@@ -449,12 +449,12 @@ public class ChatActivity extends AppCompatActivity {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
-                    // Menu items are matched by the literal ids 3003 and 3004, not by resource
+                    // Menu items are matched by the Configuration menu ids, not by resource
                     // ids.
-                    case 3003:
+                    case Configuration.MENU_REPORT_USER:
                         dialogReport(context);
                         break;
-                    case 3004:
+                    case Configuration.MENU_BLOCK_USER:
                         dialogBlock();
                         break;
                 }
@@ -512,14 +512,14 @@ public class ChatActivity extends AppCompatActivity {
         int permission1 = ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int permission2 = ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
 
-        // Asks for both storage permissions if either one is missing. Request code 1001 is not
+        // Asks for both storage permissions if either one is missing. Its request code is not
         // handled in this activity.
         if (permission1 != PackageManager.PERMISSION_GRANTED || permission2 != PackageManager.PERMISSION_GRANTED) {
             // We don't have permission so prompt the user
             ActivityCompat.requestPermissions(
                     activity,
                     Configuration.PERMISSIONS_STORAGE,
-                    1001
+                    Configuration.REQUEST_EXTERNAL_STORAGE
             );
         }
     }
@@ -532,12 +532,12 @@ public class ChatActivity extends AppCompatActivity {
         int permission2 = ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_CONTACTS);
 
         // Returns true only if both contacts permissions are already granted. Otherwise it starts
-        // a request with code 1010 and returns false.
+        // a request with code REQUEST_CONTACTS and returns false.
         if (permission1 != PackageManager.PERMISSION_GRANTED || permission2 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(
                     activity,
                     Configuration.PERMISSIONS_CONTACTS,
-                    1010
+                    Configuration.REQUEST_CONTACTS
             );
         } else {
             isGranted = true;

@@ -23,6 +23,7 @@ import com.google.android.material.tabs.TabLayout;
 import es.solnobex.chatripp.R;
 import es.solnobex.chatripp.adapters.ChatsAdapter;
 import es.solnobex.chatripp.utils.LockableViewPager;
+import es.solnobex.chatripp.utils.RequestCodes;
 
 /**
  * Hosts the two chat tabs, active and pending, in a pager that cannot be swiped, and the button
@@ -68,7 +69,7 @@ public class ChatListFragment extends Fragment {
     private void initListeners(){
         imageNewchat.setOnClickListener(v -> {
             Intent intent  = new Intent(context, NewChatActivity.class);
-            ((Activity)context).startActivityForResult(intent, 106);
+            ((Activity)context).startActivityForResult(intent, RequestCodes.CHAT_REQUEST_CODE);
 
         });
     }
