@@ -796,9 +796,7 @@ public class ChatActivity extends AppCompatActivity {
 
         // Because of DAY_IN_MILLIS resolution, spans shorter than a day are reported in whole
         // days.
-        String result = (String) DateUtils.getRelativeTimeSpanString(calendartwo.getTimeInMillis(), calendar.getTimeInMillis(), DateUtils.DAY_IN_MILLIS, DateUtils.FORMAT_ABBREV_ALL);
-
-        return result;
+        return (String) DateUtils.getRelativeTimeSpanString(calendartwo.getTimeInMillis(), calendar.getTimeInMillis(), DateUtils.DAY_IN_MILLIS, DateUtils.FORMAT_ABBREV_ALL);
     }
 
     /**
@@ -960,8 +958,7 @@ public class ChatActivity extends AppCompatActivity {
     private MultipartBody.Part setVideoToPath(String path) {
         File file = new File(path);
         RequestBody requestFile = RequestBody.create(MediaType.parse("video/*"), file);
-        MultipartBody.Part body = MultipartBody.Part.createFormData("video", file.getName(), requestFile);
-        return body;
+        return MultipartBody.Part.createFormData("video", file.getName(), requestFile);
     }
 
     @Override
