@@ -509,12 +509,12 @@ public class ChatActivity extends AppCompatActivity {
 
     private void requestStoragePermissions(ChatActivity activity) {
         // Check if we have read and write permission
-        int permission1 = ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int permission2 = ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int writePermission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readPermission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
 
         // Asks for both storage permissions if either one is missing. Its request code is not
         // handled in this activity.
-        if (permission1 != PackageManager.PERMISSION_GRANTED || permission2 != PackageManager.PERMISSION_GRANTED) {
+        if (writePermission != PackageManager.PERMISSION_GRANTED || readPermission != PackageManager.PERMISSION_GRANTED) {
             // We don't have permission so prompt the user
             ActivityCompat.requestPermissions(
                     activity,
@@ -528,12 +528,12 @@ public class ChatActivity extends AppCompatActivity {
         boolean isGranted = false;
 
         // Check if we have read and write permission
-        int permission1 = ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_CONTACTS);
-        int permission2 = ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_CONTACTS);
+        int writePermission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_CONTACTS);
+        int readPermission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_CONTACTS);
 
         // Returns true only if both contacts permissions are already granted. Otherwise it starts
         // a request with code REQUEST_CONTACTS and returns false.
-        if (permission1 != PackageManager.PERMISSION_GRANTED || permission2 != PackageManager.PERMISSION_GRANTED) {
+        if (writePermission != PackageManager.PERMISSION_GRANTED || readPermission != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(
                     activity,
                     Configuration.PERMISSIONS_CONTACTS,
@@ -787,16 +787,16 @@ public class ChatActivity extends AppCompatActivity {
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MINUTE, 0);
 
-        Calendar calendartwo = Calendar.getInstance();
-        calendartwo.setTimeInMillis(date * 1000);
-        calendartwo.set(Calendar.HOUR_OF_DAY, 0);
-        calendartwo.set(Calendar.MILLISECOND, 0);
-        calendartwo.set(Calendar.SECOND, 0);
-        calendartwo.set(Calendar.MINUTE, 0);
+        Calendar dateCalendar = Calendar.getInstance();
+        dateCalendar.setTimeInMillis(date * 1000);
+        dateCalendar.set(Calendar.HOUR_OF_DAY, 0);
+        dateCalendar.set(Calendar.MILLISECOND, 0);
+        dateCalendar.set(Calendar.SECOND, 0);
+        dateCalendar.set(Calendar.MINUTE, 0);
 
         // Because of DAY_IN_MILLIS resolution, spans shorter than a day are reported in whole
         // days.
-        return (String) DateUtils.getRelativeTimeSpanString(calendartwo.getTimeInMillis(), calendar.getTimeInMillis(), DateUtils.DAY_IN_MILLIS, DateUtils.FORMAT_ABBREV_ALL);
+        return (String) DateUtils.getRelativeTimeSpanString(dateCalendar.getTimeInMillis(), calendar.getTimeInMillis(), DateUtils.DAY_IN_MILLIS, DateUtils.FORMAT_ABBREV_ALL);
     }
 
     /**
@@ -1075,36 +1075,36 @@ public class ChatActivity extends AppCompatActivity {
 
         RadioGroup radioGroup = dialog.findViewById(R.id.radio_group_report);
         EditText editReport = dialog.findViewById(R.id.edit_report);
-        RadioButton radio_1 = dialog.findViewById(R.id.radio_abuse);
-        RadioButton radio_2 = dialog.findViewById(R.id.radio_false);
-        RadioButton radio_3 = dialog.findViewById(R.id.radio_bully);
-        RadioButton radio_4 = dialog.findViewById(R.id.radio_spam);
-        RadioButton radio_5 = dialog.findViewById(R.id.radio_other);
+        RadioButton radioAbuse = dialog.findViewById(R.id.radio_abuse);
+        RadioButton radioFalse = dialog.findViewById(R.id.radio_false);
+        RadioButton radioBully = dialog.findViewById(R.id.radio_bully);
+        RadioButton radioSpam = dialog.findViewById(R.id.radio_spam);
+        RadioButton radioOther = dialog.findViewById(R.id.radio_other);
 
         // A single-element array so the radio listeners can change the chosen reason; it starts
         // as the pre-checked one.
         String[] report = {getString(R.string.Report_AbusiveContent)};
-        radio_1.setOnClickListener(v -> {
+        radioAbuse.setOnClickListener(v -> {
             editReport.setVisibility(View.GONE);
             report[0] = getString(R.string.Report_AbusiveContent);
         });
 
-        radio_2.setOnClickListener(v -> {
+        radioFalse.setOnClickListener(v -> {
             editReport.setVisibility(View.GONE);
             report[0] = getString(R.string.Report_FalseAccount);
         });
 
-        radio_3.setOnClickListener(v -> {
+        radioBully.setOnClickListener(v -> {
             editReport.setVisibility(View.GONE);
             report[0] = getString(R.string.Report_Bully);
         });
 
-        radio_4.setOnClickListener(v -> {
+        radioSpam.setOnClickListener(v -> {
             editReport.setVisibility(View.GONE);
             report[0] = getString(R.string.Report_Spam);
         });
 
-        radio_5.setOnClickListener(v -> {
+        radioOther.setOnClickListener(v -> {
             editReport.setVisibility(View.VISIBLE);
             report[0] = getString(R.string.Report_Others);
         });
@@ -1119,7 +1119,7 @@ public class ChatActivity extends AppCompatActivity {
 
         buttonCancel.setOnClickListener(v -> dialog.dismiss());
 
-        radio_1.setChecked(true);
+        radioAbuse.setChecked(true);
         dialog.show();
     }
 
