@@ -28,7 +28,7 @@ public class ChatMessagesAdapter$ViewHolderInput_ViewBinding implements Unbinder
     target.textMessageInput = Utils.findRequiredViewAsType(source, R.id.text_message_input, "field 'textMessageInput'", TextView.class);
     target.textDateInput = Utils.findRequiredViewAsType(source, R.id.text_date_input, "field 'textDateInput'", TextView.class);
     target.imageMessageInput = Utils.findRequiredViewAsType(source, R.id.image_image_input, "field 'imageMessageInput'", ImageView.class);
-    target.bubble_intpu = Utils.findRequiredViewAsType(source, R.id.bubble_input, "field 'bubble_intpu'", LinearLayout.class);
+    target.bubble_input = Utils.findRequiredViewAsType(source, R.id.bubble_input, "field 'bubble_input'", LinearLayout.class);
     target.image_left_chat = Utils.findRequiredViewAsType(source, R.id.image_left_chat, "field 'image_left_chat'", ImageView.class);
     target.imageProfileInput = Utils.findRequiredViewAsType(source, R.id.image_profile_input, "field 'imageProfileInput'", CircleImageView.class);
     // The layout id is spelled relative_image_intput, and the field name differs from it; both
@@ -48,7 +48,7 @@ public class ChatMessagesAdapter$ViewHolderInput_ViewBinding implements Unbinder
     target.textMessageInput = null;
     target.textDateInput = null;
     target.imageMessageInput = null;
-    target.bubble_intpu = null;
+    target.bubble_input = null;
     target.image_left_chat = null;
     target.imageProfileInput = null;
     target.relative_image_input = null;

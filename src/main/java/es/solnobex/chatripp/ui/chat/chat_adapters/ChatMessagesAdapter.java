@@ -192,10 +192,10 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (position + 1 < chatList.size()) {
             if (chatList.get(position).getSender() != null && chatList.get(position + 1).getSender() != null) {
                 if (!chatList.get(position + 1).getSender().equals(chatList.get(position).getSender())) {
-                    holder.bubble_intpu.setBackground(ContextCompat.getDrawable(context, R.drawable.border_bubble_chat_left));
+                    holder.bubble_input.setBackground(ContextCompat.getDrawable(context, R.drawable.border_bubble_chat_left));
                     holder.image_left_chat.setVisibility(View.VISIBLE);
                 } else {
-                    holder.bubble_intpu.setBackground(ContextCompat.getDrawable(context, R.drawable.border_bubble_chat));
+                    holder.bubble_input.setBackground(ContextCompat.getDrawable(context, R.drawable.border_bubble_chat));
                     holder.image_left_chat.setVisibility(View.INVISIBLE);
                 }
             }
@@ -351,7 +351,7 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         @BindView(R.id.text_message_input) TextView textMessageInput;
         @BindView(R.id.text_date_input) TextView textDateInput;
         @BindView(R.id.image_image_input) ImageView imageMessageInput;
-        @BindView(R.id.bubble_input) LinearLayout bubble_intpu;
+        @BindView(R.id.bubble_input) LinearLayout bubble_input;
         @BindView(R.id.image_left_chat) ImageView image_left_chat;
         @BindView(R.id.image_profile_input) CircleImageView imageProfileInput;
         @BindView(R.id.relative_image_intput) RelativeLayout relative_image_input;
@@ -448,6 +448,6 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     public interface InterfaceMessagesAdapter {
-        void selectMedia(MessageChat MessageChat);
+        void selectMedia(MessageChat message);
     }
 }
