@@ -52,6 +52,7 @@ import es.solnobex.chatripp.api.DataWebService;
 import es.solnobex.chatripp.api.Token;
 import es.solnobex.chatripp.entitites.Login;
 import es.solnobex.chatripp.entitites.Profile;
+import es.solnobex.chatripp.utils.RequestCodes;
 
 import java.util.Locale;
 
@@ -140,7 +141,7 @@ public class LoginActivity extends AppCompatActivity {
                 Intent signInIntent = mGoogleSignInClient.getSignInIntent();
                 // Request code 107 must match the check in onActivityResult, or the Google result
                 // is dropped.
-                startActivityForResult(signInIntent, 107);
+                startActivityForResult(signInIntent, RequestCodes.GOOGLE_LOGIN_CODE);
             }
         });
 
@@ -434,7 +435,7 @@ public class LoginActivity extends AppCompatActivity {
         // request-code check.
         callbackManager.onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 107) {
+        if (requestCode == RequestCodes.GOOGLE_LOGIN_CODE) {
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             try {
                 // getResult throws ApiException when sign-in was cancelled or failed; it is only

@@ -379,7 +379,7 @@ public class EditProfileActivity extends AppCompatActivity {
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     // 2404 is the ImagePicker request code
-    if (resultCode == RESULT_OK && requestCode == 2404) {
+    if (resultCode == RESULT_OK && requestCode == ImagePicker.REQUEST_CODE) {
       // The avatar branch uploads the file straight away, independent of the Save button.
       if (!isCoverPhoto) {
         final File file = ImagePicker.Companion.getFile(data);

@@ -23,6 +23,7 @@ import es.solnobex.chatripp.R;
 import es.solnobex.chatripp.api.DataWebService;
 import es.solnobex.chatripp.entitites.Profile;
 import es.solnobex.chatripp.utils.LocationHelper;
+import es.solnobex.chatripp.utils.RequestCodes;
 
 /**
  * Settings screen for notification and location privacy. The switches are backed by
@@ -137,7 +138,7 @@ public class PrivacyActivity extends AppCompatActivity {
     layoutBlockedAccounts.setOnClickListener(view -> {
       Intent i = new Intent(context, BlockedUsersActivity.class);
       // Request code 108 is handled in onActivityResult.
-      startActivityForResult(i, 108);
+      startActivityForResult(i, RequestCodes.GO_TO_PROFILE);
     });
   }
 
@@ -170,7 +171,7 @@ public class PrivacyActivity extends AppCompatActivity {
     if (resultCode == Activity.RESULT_OK) {
       // Passes the returned userId to this screen's caller and closes the screen; data is read
       // without a null check.
-      if (requestCode == 108) {
+      if (requestCode == RequestCodes.GO_TO_PROFILE) {
         String userId = data.getStringExtra("userId");
         Intent intent = new Intent();
         intent.putExtra("userId", userId);
@@ -189,7 +190,7 @@ public class PrivacyActivity extends AppCompatActivity {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     // Request code 1000 must match the one used to ask for location permission; the fix is taken
     // only if the first grant succeeded.
-    if (requestCode == 1000) {
+    if (requestCode == RequestCodes.PERMISSION_LOCATION) {
       if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
         locationHelper.findCurrentLocation(context, result -> {});
       }

@@ -47,6 +47,7 @@ import es.solnobex.chatripp.entitites.Album;
 import es.solnobex.chatripp.entitites.Profile;
 import es.solnobex.chatripp.entitites.Report;
 import es.solnobex.chatripp.ui.media.FullScreenActivity;
+import es.solnobex.chatripp.utils.RequestCodes;
 
 import im.ene.toro.widget.Container;
 
@@ -176,7 +177,7 @@ public class ProfilePhotosFragment extends Fragment {
                         i.putExtra("profile", profile);
                         // Request code 105 is used for album detail and 104 for full-screen media.
                         // The host activity receives these results.
-                        Objects.requireNonNull(getActivity()).startActivityForResult(i, 105);
+                        Objects.requireNonNull(getActivity()).startActivityForResult(i, RequestCodes.ALBUM_DELETED);
                         break;
                     case "media":
                         //Abrir imagen o vídeo
