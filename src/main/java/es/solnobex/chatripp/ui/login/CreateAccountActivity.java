@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -121,9 +122,9 @@ public class CreateAccountActivity extends AppCompatActivity {
         };
         // Both spans cover fixed character offsets in the literal above. Any change to that
         // sentence must move these indices with it.
-        spannableString.setSpan(clickableSpan,63,75,33);
+        spannableString.setSpan(clickableSpan,63,75,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        spannableString.setSpan(clickableSpan2,80,94,33);
+        spannableString.setSpan(clickableSpan2,80,94,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         textTerms.setText(spannableString);
     }
 
@@ -435,9 +436,9 @@ public class CreateAccountActivity extends AppCompatActivity {
 
         new DataWebService().postLogin(login, new DataStrategy.InteractDispatcherObject() {
             @Override
-            public void response(int code, Object localObject) {
+            public void response(int code, Object body) {
                 if (code==200){
-                    Token token= (Token) localObject;
+                    Token token= (Token) body;
                     // Both tokens are stored before the Firebase token is requested, so that
                     // request can authenticate.
                     App.preferences.setAccessToken(token.getAccess_token());
@@ -455,11 +456,11 @@ public class CreateAccountActivity extends AppCompatActivity {
     }
 
     private void getFirebaseToken() {
-        new DataWebService().getFirebaseToken((code,localObject)->{
+        new DataWebService().getFirebaseToken((code,firebaseToken)->{
             if (code==200){
                 // Quotes are stripped because the token comes back as a JSON string literal.
                 // Passing it with quotes would make it a different token.
-                String tokenFirebase =localObject.replace("\"", "");
+                String tokenFirebase =firebaseToken.replace("\"", "");
                 // On success, the listener continues the flow through callMe.
                 FirebaseAuth.getInstance().signInWithCustomToken(tokenFirebase)
                         .addOnCompleteListener(new TokenSignInListener(this));
@@ -479,38 +480,37 @@ public class CreateAccountActivity extends AppCompatActivity {
      */
 
     final void callMe() {
-        new DataWebService().getMe((code,localObject) -> {
+        new DataWebService().getMe((code,data) -> {
             if (code==200){
-                if (localObject!=null){
-                    Profile profile = (Profile) localObject; {
-                        FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
-                        // Runs only after a successful custom-token sign-in, so the current
-                        // Firebase user comes from that sign-in.
-                        App.preferences.setFirebaseId(firebaseUser.getUid());
-                        App.preferences.setUserId(profile.getId());
-                        App.preferences.setUserFirstName(profile.getFirst_name());
-                        App.preferences.setUserLastName(profile.getLast_name());
-                        App.preferences.setUserEmail(profile.getEmail());
+                if (data!=null){
+                    Profile profile = (Profile) data;
+                    FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
+                    // Runs only after a successful custom-token sign-in, so the current
+                    // Firebase user comes from that sign-in.
+                    App.preferences.setFirebaseId(firebaseUser.getUid());
+                    App.preferences.setUserId(profile.getId());
+                    App.preferences.setUserFirstName(profile.getFirst_name());
+                    App.preferences.setUserLastName(profile.getLast_name());
+                    App.preferences.setUserEmail(profile.getEmail());
 
-                        App.preferences.setLocationEnabled(profile.getShow_city());
-                        App.preferences.setActualLocation(profile.getCity());
+                    App.preferences.setLocationEnabled(profile.getShow_city());
+                    App.preferences.setActualLocation(profile.getCity());
 
 
-                        // The device token arrives asynchronously. The profile PATCH is sent from
-                        // this callback, possibly after the activity has already finished below.
-                        FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(instanceIdResult -> {
-                            profile.setDevice_id(instanceIdResult.getToken());
-                            editUser(profile);
-                        });
+                    // The device token arrives asynchronously. The profile PATCH is sent from
+                    // this callback, possibly after the activity has already finished below.
+                    FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(instanceIdResult -> {
+                        profile.setDevice_id(instanceIdResult.getToken());
+                        editUser(profile);
+                    });
 
-                        Intent intent = new Intent(context, PersonalDataActivity.class);
-                        // These flags clear the back stack, so Back from the next screen cannot
-                        // return to sign-up.
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        startActivity(intent);
-                        finish();
+                    Intent intent = new Intent(context, PersonalDataActivity.class);
+                    // These flags clear the back stack, so Back from the next screen cannot
+                    // return to sign-up.
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    startActivity(intent);
+                    finish();
 
-                    }
                 }
             }
             else{
