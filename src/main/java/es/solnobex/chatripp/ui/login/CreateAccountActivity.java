@@ -94,7 +94,7 @@ public class CreateAccountActivity extends AppCompatActivity {
     }
 
     private void initTextSpanned() {
-        SpannableString spannableString = new SpannableString("By clicking \u201cSign up\u201d you confirm that you accept the Chatripp terms of use and Settings_Privacy policy");
+        SpannableString spannableString = new SpannableString("By clicking \u201cSign up\u201d you confirm that you accept the Chatripp terms of use and Privacy policy");
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void updateDrawState(TextPaint ds) {
