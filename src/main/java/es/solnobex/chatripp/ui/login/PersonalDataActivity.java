@@ -157,13 +157,13 @@ public class PersonalDataActivity extends AppCompatActivity {
             // The name is read before the selection loops run. Both lists hold the same
             // Nationality objects after a filter, so the name is the key used to find the entry in
             // the full list.
-            String code = auxNationalityList.get(position).getEn_short_name();
+            String name = auxNationalityList.get(position).getEn_short_name();
             for (Nationality n : auxNationalityList) {
                 n.setSelected(false);
             }
             auxNationalityList.get(position).setSelected(true);
             for (Nationality n : nationalityList) {
-                if (code.equals(n.getEn_short_name())) {
+                if (name.equals(n.getEn_short_name())) {
                     n.setSelected(true);
                 } else {
                     n.setSelected(false);

@@ -47,29 +47,29 @@ public class SignInActivity extends AppCompatActivity {
             // A logged in user with no stored country must complete personal data before reaching
             // the main screen.
             if(App.preferences.getUserCountry() != null) {
-                Intent t = new Intent(context, MainActivity.class);
+                Intent intent = new Intent(context, MainActivity.class);
                 // Carries notification extras on to MainActivity; "trip" and "tripId" are copied
                 // only when a trip object is present.
                 if (getIntent() != null) {
-                    t.putExtra("type", getIntent().getStringExtra("type"));
+                    intent.putExtra("type", getIntent().getStringExtra("type"));
                     if (getIntent().getSerializableExtra("trip") != null) {
-                        t.putExtra("trip", getIntent().getSerializableExtra("trip"));
-                        t.putExtra("tripId", getIntent().getStringExtra("tripId"));
+                        intent.putExtra("trip", getIntent().getSerializableExtra("trip"));
+                        intent.putExtra("tripId", getIntent().getStringExtra("tripId"));
                     }
                     if(getIntent().getStringExtra("chatId") != null){
-                        t.putExtra("chatId", getIntent().getStringExtra("chatId"));
+                        intent.putExtra("chatId", getIntent().getStringExtra("chatId"));
                     }
                 }
                 // Clearing the task keeps the user from returning to this screen with Back.
-                t.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
                         | Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(t);
+                startActivity(intent);
                 finish();
             }else{
-                Intent t = new Intent(context, PersonalDataActivity.class);
-                t.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
+                Intent intent = new Intent(context, PersonalDataActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
                         | Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(t);
+                startActivity(intent);
                 finish();
             }
 
