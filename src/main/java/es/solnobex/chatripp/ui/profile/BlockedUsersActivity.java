@@ -127,25 +127,25 @@ public class BlockedUsersActivity extends AppCompatActivity {
     private void updateData(){
         refreshing = true;
         tripBar.setVisibility(View.VISIBLE);
-        new DataWebService().getBlockedUsers(page, (code, notificaitonListPager) -> {
+        new DataWebService().getBlockedUsers(page, (code, pager) -> {
             // The spinner and the refreshing flag are reset whatever the status code, so a failed
             // page can be retried by scrolling.
             if(tripBar != null){
                 tripBar.setVisibility(View.GONE);
                 refreshing = false;
             }
-            if (code == 200 && notificaitonListPager != null) {
-                if(notificaitonListPager.getNext() != null){
+            if (code == 200 && pager != null) {
+                if(pager.getNext() != null){
                     page++;
                 }else{
                     page = 0;
                 }
-                if (notificaitonListPager.getResults() != null) {
+                if (pager.getResults() != null) {
 
-                    userList.addAll(notificaitonListPager.getResults());
+                    userList.addAll(pager.getResults());
                     // The whole page is announced as inserted after the rows already shown.
-                    blockedUsersAdapter.notifyItemRangeInserted(userList.size() - notificaitonListPager.getResults().size(),
-                            notificaitonListPager.getResults().size());
+                    blockedUsersAdapter.notifyItemRangeInserted(userList.size() - pager.getResults().size(),
+                            pager.getResults().size());
                 }
             }
         });
@@ -173,7 +173,7 @@ public class BlockedUsersActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void selectProfile(User messageNotification) { }
+                    public void selectProfile(User user) { }
                 });
 
         if(recyclerBlocked != null) {
@@ -183,7 +183,7 @@ public class BlockedUsersActivity extends AppCompatActivity {
     }
 
     public void callUnblockUser(String profileBlockId) {
-        new DataWebService().postUnblockUser(profileBlockId, (statusCode, messageBackDto) -> { });
+        new DataWebService().postUnblockUser(profileBlockId, (statusCode, response) -> { });
     }
 
 }
