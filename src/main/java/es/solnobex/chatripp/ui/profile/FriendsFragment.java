@@ -84,7 +84,7 @@ public class FriendsFragment extends Fragment {
   private int currentCount = 0;
   private String userId = "";
   private Profile profile;
-  private int countMedias = 0;
+  private int countFriends = 0;
 
   private boolean isBlocked = false;
   private boolean isFriend = false;
@@ -272,10 +272,10 @@ public class FriendsFragment extends Fragment {
                     }
                   }
                 );
-              int medias = response.getCount();
-              countMedias = medias;
+              int friends = response.getCount();
+              countFriends = friends;
               ((MainActivity) context).setProfileFriendsCount(
-                  String.valueOf(medias)
+                  String.valueOf(friends)
                 );
             } else {
               showNoFriends();
