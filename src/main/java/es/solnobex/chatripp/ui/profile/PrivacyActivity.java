@@ -123,8 +123,8 @@ public class PrivacyActivity extends AppCompatActivity {
       }
     );
 
-    switchNotification.setOnCheckedChangeListener((compoundButton, bL) -> {
-      if (bL) {
+    switchNotification.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+      if (isChecked) {
         enableDisableNotifications(true);
       } else {
         enableDisableNotifications(false);
@@ -160,7 +160,7 @@ public class PrivacyActivity extends AppCompatActivity {
     webservice.patchProfile(profile, App.preferences.getUserId(), (code, result) -> {
       // The location is looked up only when enabling, whatever the server returned.
       if (enabled) {
-        locationHelper.findCurrentLocation(context, result2 -> {});
+        locationHelper.findCurrentLocation(context, cityId -> {});
       }
     });
   }
