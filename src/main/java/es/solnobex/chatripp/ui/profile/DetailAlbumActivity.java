@@ -235,7 +235,7 @@ public class DetailAlbumActivity extends AppCompatActivity {
 
     });
 
-    buttonReport.setOnClickListener(view1 -> {
+    buttonReport.setOnClickListener(view -> {
       dialog.dismiss();
       // Free text is appended directly after the reason label, with no separator, and is included
       // even when its field is hidden.

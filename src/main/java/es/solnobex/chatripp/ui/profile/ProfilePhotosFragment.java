@@ -341,25 +341,25 @@ public class ProfilePhotosFragment extends Fragment {
         // radio button checked by default further down.
         String[] description = {"Abusive or sexual content"};
 
-        radioButton1.setOnClickListener(view1 -> {
+        radioButton1.setOnClickListener(view -> {
             editDescription.setVisibility(View.GONE);
             description[0] = "Abusive or sexual content";
 
         });
-        radioButton2.setOnClickListener(view1 -> {
+        radioButton2.setOnClickListener(view -> {
             editDescription.setVisibility(View.GONE);
             description[0] = "The person who appears in the photo is me";
 
         });
-        radioButton3.setOnClickListener(view1 -> {
+        radioButton3.setOnClickListener(view -> {
             editDescription.setVisibility(View.GONE);
             description[0] = "This photo was uploaded with the purpose of bullying me";
         });
-        radioButton4.setOnClickListener(view1 -> {
+        radioButton4.setOnClickListener(view -> {
             editDescription.setVisibility(View.GONE);
             description[0] = "Spam";
         });
-        radioButton5.setOnClickListener(view1 -> {
+        radioButton5.setOnClickListener(view -> {
             editDescription.setVisibility(View.VISIBLE);
             // For "Other", the free text typed into the edit field is appended after this prefix
             // when the report is sent.
@@ -387,8 +387,8 @@ public class ProfilePhotosFragment extends Fragment {
         Report report = new Report();
         report.setUser(userId);
         report.setDescription(description);
-        DataWebService profile = new DataWebService();
-        profile.postReportUser(report, (status, response) -> {
+        DataWebService webService = new DataWebService();
+        webService.postReportUser(report, (status, response) -> {
             if (status == 200) {
                 showConfirmDialog("Report", "Your report was sent successfully");
             }
@@ -459,10 +459,10 @@ public class ProfilePhotosFragment extends Fragment {
     }
 
     private void callDeleteAlbum(int position) {
-        DataWebService profile = new DataWebService();
+        DataWebService webService = new DataWebService();
         // The deletion request is sent without waiting for its result. The local count and the row
         // are removed straight away, whatever the server returns.
-        profile.deleteAlbum(albumList.get(position).getId(), new DataStrategy.InteractDispatcherGeneric() {
+        webService.deleteAlbum(albumList.get(position).getId(), new DataStrategy.InteractDispatcherGeneric() {
             @Override
             public void response(int status, String response) {
             }
@@ -472,8 +472,8 @@ public class ProfilePhotosFragment extends Fragment {
     }
 
     private void callDeleteMedia(int position) {
-        DataWebService profile = new DataWebService();
-        profile.deleteMedia(albumList.get(position).getId(), new DataStrategy.InteractDispatcherGeneric() {
+        DataWebService webService = new DataWebService();
+        webService.deleteMedia(albumList.get(position).getId(), new DataStrategy.InteractDispatcherGeneric() {
             @Override
             public void response(int status, String response) {
             }
@@ -503,7 +503,7 @@ public class ProfilePhotosFragment extends Fragment {
 
             // not important, we don't want drag & drop
             @Override
-            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder1, RecyclerView.ViewHolder viewHolder2) {
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                 return false;
             }
 
@@ -513,7 +513,7 @@ public class ProfilePhotosFragment extends Fragment {
             }
 
             @Override
-            public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int swipeDir) {
                 int swipedPosition = viewHolder.getAdapterPosition();
                 // Takes the item's type before the adapter removes the row. callDelete* also reads
                 // the id at this position, so it must run before deleteAlbum.
