@@ -41,6 +41,7 @@ import com.otaliastudios.cameraview.controls.Mode;
 import es.solnobex.chatripp.R;
 import es.solnobex.chatripp.adapters.LibraryAdapter;
 import es.solnobex.chatripp.entitites.LocalFile;
+import es.solnobex.chatripp.utils.RequestCodes;
 import es.solnobex.chatripp.utils.Utils;
 
 import id.zelory.compressor.Compressor;
@@ -257,7 +258,7 @@ public class CameraActivity extends AppCompatActivity {
                 if (imageCount > 0){
                     Intent cropIntent = new Intent(context, CropActivity.class);
                     cropIntent.putExtra("photoList", (Serializable) selectedFiles);
-                    startActivityForResult(cropIntent, 103);
+                    startActivityForResult(cropIntent, RequestCodes.UPLOAD_MEDIA_REQUEST_CODE);
                 }
             }
         });
@@ -293,7 +294,7 @@ public class CameraActivity extends AppCompatActivity {
                             list.add(localFile);
                             Intent cropIntent = new Intent(context, CropActivity.class);
                             cropIntent.putExtra("photoList", (Serializable) list);
-                            startActivityForResult(cropIntent, 103);
+                            startActivityForResult(cropIntent, RequestCodes.UPLOAD_MEDIA_REQUEST_CODE);
                         } catch (IOException e){
                             e.printStackTrace();
                         }
@@ -306,7 +307,7 @@ public class CameraActivity extends AppCompatActivity {
                 Intent postIntent = new Intent(context, PostActivity.class);
                 postIntent.putExtra("video", result.getFile().getAbsolutePath());
                 // Same request code 103 as cropping, so onActivityResult handles both paths alike.
-                startActivityForResult(postIntent, 103);
+                startActivityForResult(postIntent, RequestCodes.UPLOAD_MEDIA_REQUEST_CODE);
             }
         });
 
@@ -530,7 +531,7 @@ public class CameraActivity extends AppCompatActivity {
         // Any RESULT_OK from request 103 (crop or post) is forwarded unchanged to this activity's
         // caller, which then closes.
         if (resultCode == Activity.RESULT_OK){
-            if (requestCode == 103){
+            if (requestCode == RequestCodes.UPLOAD_MEDIA_REQUEST_CODE){
                 Intent returnIntent = new Intent();
                 returnIntent.putExtra("mediaType", data.getStringExtra("mediaType"));
                 returnIntent.putExtra("mediaPath", data.getSerializableExtra("mediaPath"));

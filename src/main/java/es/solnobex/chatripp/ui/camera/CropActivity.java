@@ -25,6 +25,7 @@ import com.yalantis.ucrop.UCropActivity;
 import es.solnobex.chatripp.R;
 import es.solnobex.chatripp.adapters.SliderMediaAdapter;
 import es.solnobex.chatripp.entitites.LocalFile;
+import es.solnobex.chatripp.utils.RequestCodes;
 
 import java.io.File;
 import java.io.IOException;
@@ -107,7 +108,7 @@ public class CropActivity extends AppCompatActivity {
             // list, not this instance.
             postIntent.putExtra("photoList", (Serializable) photoList);
             // Request code 103 is matched in onActivityResult to forward PostActivity's result.
-            startActivityForResult(postIntent, 103);
+            startActivityForResult(postIntent, RequestCodes.UPLOAD_MEDIA_REQUEST_CODE);
         });
 
         buttonClose.setOnClickListener(view -> {
@@ -160,7 +161,7 @@ public class CropActivity extends AppCompatActivity {
                     // page.
                     setSliderAdapter(croppedIndex);
                     break;
-                case 103:
+                case RequestCodes.UPLOAD_MEDIA_REQUEST_CODE:
                     // Copies only these four extras so the caller sees PostActivity's choice, then
                     // this screen closes.
                     Intent iresult = new Intent();

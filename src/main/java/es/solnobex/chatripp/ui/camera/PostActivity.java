@@ -55,6 +55,7 @@ import com.google.android.libraries.places.widget.model.AutocompleteActivityMode
 
 import es.solnobex.chatripp.R;
 import es.solnobex.chatripp.entitites.LocalFile;
+import es.solnobex.chatripp.utils.RequestCodes;
 import es.solnobex.chatripp.utils.Utils;
 
 import java.io.IOException;
@@ -180,7 +181,7 @@ public class PostActivity extends AppCompatActivity {
                 AutocompleteActivityMode.FULLSCREEN, fields)
                 .setTypeFilter(TypeFilter.CITIES)
                 .build(context);
-        startActivityForResult(intent, 101);
+        startActivityForResult(intent, RequestCodes.FIND_CITY_REQUEST_CODE);
     }
 
     /**
@@ -221,7 +222,7 @@ public class PostActivity extends AppCompatActivity {
         }
         else {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}
-                    , 1000);
+                    , RequestCodes.PERMISSION_LOCATION);
         }
     }
 
@@ -321,7 +322,7 @@ public class PostActivity extends AppCompatActivity {
                 }
                 mLastClickTime = SystemClock.elapsedRealtime();
                 Intent i = new Intent (context, PhotoSetActivity.class);
-                startActivityForResult(i, 102);
+                startActivityForResult(i, RequestCodes.PHOTOSET_REQUEST_CODE);
 
             }
         });
@@ -451,13 +452,13 @@ public class PostActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled pick leaves the previous album and place unchanged.
         if(resultCode == RESULT_OK){
-            if(requestCode == 102){
+            if(requestCode == RequestCodes.PHOTOSET_REQUEST_CODE){
                 // Request 102 is the album picker; a RESULT_OK with no data throws here.
                 selectedAlbum = Objects.requireNonNull(data).getStringExtra("albumId");
                 textAlbum.setText(data.getStringExtra("albumName"));
             }
             // Request 101 is the city search from findCities.
-            if (requestCode == 101){
+            if (requestCode == RequestCodes.FIND_CITY_REQUEST_CODE){
                 layoutPlace.setVisibility(View.VISIBLE);
                 Place place = Autocomplete.getPlaceFromIntent(data);
                 destination = place.getId();

@@ -42,6 +42,7 @@ import es.solnobex.chatripp.entitites.Profile;
 import es.solnobex.chatripp.entitites.Report;
 import es.solnobex.chatripp.ui.media.FullScreenActivity;
 import es.solnobex.chatripp.ui.profile.DetailAlbumActivity;
+import es.solnobex.chatripp.utils.RequestCodes;
 
 import im.ene.toro.widget.Container;
 
@@ -175,7 +176,7 @@ public class FriendsExploreFragment extends Fragment{
                         intent.putExtra("profile", media.getUser());
                         // Started through the activity, so request code 105 is delivered to the
                         // activity's onActivityResult, not to this fragment.
-                        Objects.requireNonNull(getActivity()).startActivityForResult(intent, 105);
+                        Objects.requireNonNull(getActivity()).startActivityForResult(intent, RequestCodes.ALBUM_DELETED);
                         break;
                     case "media":
                         if (media.getVideo() != null) {
@@ -231,7 +232,7 @@ public class FriendsExploreFragment extends Fragment{
                 intent.putExtra("mediaId", media.getId());
                 // Started from the fragment, so request code 109 returns to this fragment's
                 // onActivityResult.
-                startActivityForResult(intent, 109);
+                startActivityForResult(intent, RequestCodes.REFRESH_COMMENTS);
             }
 
         });
@@ -485,7 +486,7 @@ public class FriendsExploreFragment extends Fragment{
         if (resultCode == Activity.RESULT_OK) {
             // Only the comments screen returns a mediaId. The comment count on the stored row is
             // replaced with the count returned in the result.
-            if (requestCode == 109 && data.getStringExtra("mediaId") != null) {
+            if (requestCode == RequestCodes.REFRESH_COMMENTS && data.getStringExtra("mediaId") != null) {
                 // Assumes selectedMedia still points to the same Album. Inserting an ad or
                 // reloading since the tap would shift positions.
                 Album media = (Album) albumList.get(selectedMedia);

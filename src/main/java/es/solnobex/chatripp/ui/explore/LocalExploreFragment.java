@@ -54,6 +54,7 @@ import es.solnobex.chatripp.entitites.Report;
 import es.solnobex.chatripp.ui.media.FullScreenActivity;
 import es.solnobex.chatripp.ui.profile.DetailAlbumActivity;
 import es.solnobex.chatripp.utils.LocationHelper;
+import es.solnobex.chatripp.utils.RequestCodes;
 import es.solnobex.chatripp.utils.Utils;
 
 import im.ene.toro.widget.Container;
@@ -179,7 +180,7 @@ public class LocalExploreFragment extends Fragment {
                 .setTypeFilter(TypeFilter.CITIES)
                 .build(context);
         // Request code 101 is matched in onActivityResult to read the chosen Place.
-        startActivityForResult(intent, 101);
+        startActivityForResult(intent, RequestCodes.FIND_CITY_REQUEST_CODE);
     }
 
     public static Fragment newInstance() {
@@ -214,7 +215,7 @@ public class LocalExploreFragment extends Fragment {
                                 intent.putExtra("profile", album.getUser());
                                 // This is started on the hosting activity, so its result goes to
                                 // the activity's onActivityResult, not to this fragment's.
-                                Objects.requireNonNull(getActivity()).startActivityForResult(intent,105);
+                                Objects.requireNonNull(getActivity()).startActivityForResult(intent, RequestCodes.ALBUM_DELETED);
                                 break;
                             case "media":
 
@@ -275,7 +276,7 @@ public class LocalExploreFragment extends Fragment {
                         // Started from the fragment, so the result returns to this fragment's
                         // onActivityResult under code 109. selectedMedia marks which row to
                         // update.
-                        startActivityForResult(intent, 109);
+                        startActivityForResult(intent, RequestCodes.REFRESH_COMMENTS);
                     }
 
 
@@ -550,7 +551,7 @@ public class LocalExploreFragment extends Fragment {
 
         if(resultCode == Activity.RESULT_OK){
             switch (requestCode){
-                case 101:
+                case RequestCodes.FIND_CITY_REQUEST_CODE:
                     Place place = Autocomplete.getPlaceFromIntent(data);
                     DataWebService service = new DataWebService();
                     service.getCityByPlaceId(place.getId(), (code, data1) -> {
@@ -573,7 +574,7 @@ public class LocalExploreFragment extends Fragment {
                         ((MainActivity)context).openOtherProfile(data.getStringExtra("userId"));
                     }
                     break;
-                case 109:
+                case RequestCodes.REFRESH_COMMENTS:
                     if(data.getStringExtra("mediaId") != null){
                         // This relies on selectedMedia still pointing at the same Album row it
                         // pointed at when the comments screen was opened.
@@ -624,7 +625,7 @@ public class LocalExploreFragment extends Fragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The location check is retried only for request code 1000 and only when the first
         // permission was granted.
-        if (requestCode == 1000 && grantResults.length > 0 && grantResults[0] ==
+        if (requestCode == RequestCodes.PERMISSION_LOCATION && grantResults.length > 0 && grantResults[0] ==
                 PackageManager.PERMISSION_GRANTED) {
             checkLocationEnabled();
         }

@@ -52,6 +52,7 @@ import es.solnobex.chatripp.entitites.City;
 import es.solnobex.chatripp.entitites.Profile;
 import es.solnobex.chatripp.entitites.Report;
 import es.solnobex.chatripp.ui.explore.CommentsActivity;
+import es.solnobex.chatripp.utils.RequestCodes;
 import es.solnobex.chatripp.utils.Utils;
 
 import id.zelory.compressor.Compressor;
@@ -319,7 +320,7 @@ public class FullScreenActivity extends AppCompatActivity {
             intent.putExtra("mediaId", media.getId());
             // 109 is the request code that onActivityResult checks to pick up the new comment
             // count.
-            startActivityForResult(intent, 109);
+            startActivityForResult(intent, RequestCodes.REFRESH_COMMENTS);
         });
     }
 
@@ -620,7 +621,7 @@ public class FullScreenActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Needs media to be set: the comment count is taken from "commentCount", defaulting to 0,
         // so a missing extra resets the count to 0.
-        if (resultCode == RESULT_OK && requestCode == 109) {
+        if (resultCode == RESULT_OK && requestCode == RequestCodes.REFRESH_COMMENTS) {
             if (data.getStringExtra("mediaId") != null) {
                 int comments = data.getIntExtra("commentCount", 0);
                 media.setCount_comments(comments);
