@@ -66,7 +66,7 @@ public class CameraActivity extends AppCompatActivity {
     private final static String EXTENSION_PNG = ".png";
     private final static int MARGING_GRID = 2;
     /**
-     * Page size for getRangePets: with mOffset 40 and 50 files, the page is items 40 to 49.
+     * Page size for getFileRange: with mOffset 40 and 50 files, the page is items 40 to 49.
      */
     private final static int RANGE = 20;
 
@@ -359,9 +359,9 @@ public class CameraActivity extends AppCompatActivity {
         // listener and item decoration.
         if (isFirstLoad){
             fetchMedia();
-            for (File x : fileList){
+            for (File file : fileList){
                 LocalFile lf = new LocalFile();
-                lf.setFile(x);
+                lf.setFile(file);
                 lf.setSelected(false);
                 localFiles.add(lf);
             }
@@ -434,23 +434,23 @@ public class CameraActivity extends AppCompatActivity {
      * Returns the window [mOffset, mOffset+RANGE) clipped to the list end, or an empty list once
      * mOffset reaches the size. Sublists are views backed by fileList.
      */
-    private List<File> getRangePets(){
-        List<File> l;
+    private List<File> getFileRange(){
+        List<File> range;
 
         if (mOffset < fileList.size()){
             if (mOffset + RANGE < fileList.size()){
-                l = fileList.subList(mOffset, mOffset+RANGE);
+                range = fileList.subList(mOffset, mOffset+RANGE);
             } else{
                 if ((mOffset + RANGE) >= fileList.size()){
-                    l = fileList.subList(mOffset, fileList.size());
+                    range = fileList.subList(mOffset, fileList.size());
                 } else {
-                    l = new ArrayList<>();
+                    range = new ArrayList<>();
                 }
             }
         } else{
-            l = new ArrayList<>();
+            range = new ArrayList<>();
         }
-        return l;
+        return range;
     }
 
     private void parseDir(File dir){
@@ -484,7 +484,7 @@ public class CameraActivity extends AppCompatActivity {
         if (!isLoading){
             isLoading = true;
             mOffset += RANGE;
-            fileList.addAll(getRangePets());
+            fileList.addAll(getFileRange());
             if (fileList.size() > 0){
                 libraryAdapter.notifyDataSetChanged();
             }
