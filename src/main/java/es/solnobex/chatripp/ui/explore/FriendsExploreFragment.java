@@ -180,19 +180,19 @@ public class FriendsExploreFragment extends Fragment{
                         break;
                     case "media":
                         if (media.getVideo() != null) {
-                            Intent intent2 = new Intent(context, FullScreenActivity.class);
-                            intent2.putExtra("video", media.getVideo());
-                            intent2.putExtra("destination", (Serializable) media.getDestination());
-                            intent2.putExtra("media", media);
-                            intent2.putExtra("profile", media.getUser());
-                            ((Activity) context).startActivityForResult(intent2, 104);
+                            Intent intentMedia = new Intent(context, FullScreenActivity.class);
+                            intentMedia.putExtra("video", media.getVideo());
+                            intentMedia.putExtra("destination", (Serializable) media.getDestination());
+                            intentMedia.putExtra("media", media);
+                            intentMedia.putExtra("profile", media.getUser());
+                            ((Activity) context).startActivityForResult(intentMedia, 104);
                         } else {
-                            Intent intent2 = new Intent(context, FullScreenActivity.class);
-                            intent2.putExtra("photo", media.getImage_medias().getMidsize());
-                            intent2.putExtra("destination", (Serializable) media.getDestination());
-                            intent2.putExtra("media", media);
-                            intent2.putExtra("profile", media.getUser());
-                            ((Activity) context).startActivityForResult(intent2, 104);
+                            Intent intentMedia = new Intent(context, FullScreenActivity.class);
+                            intentMedia.putExtra("photo", media.getImage_medias().getMidsize());
+                            intentMedia.putExtra("destination", (Serializable) media.getDestination());
+                            intentMedia.putExtra("media", media);
+                            intentMedia.putExtra("profile", media.getUser());
+                            ((Activity) context).startActivityForResult(intentMedia, 104);
                         }
                         break;
                 }
