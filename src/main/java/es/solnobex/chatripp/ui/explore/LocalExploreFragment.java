@@ -470,7 +470,7 @@ public class LocalExploreFragment extends Fragment {
         Report report = new Report();
         // The report targets the album's owner, not the album itself.
         report.setUser(album.getUser().getId());
-        report.setDescription(reasonReal.toString());
+        report.setDescription(reasonReal);
 
         new DataWebService().postReportUser(report, (code, data) -> {
             // A confirmation is shown only on 200. Other codes give no feedback.
@@ -554,10 +554,8 @@ public class LocalExploreFragment extends Fragment {
                 case RequestCodes.FIND_CITY_REQUEST_CODE:
                     Place place = Autocomplete.getPlaceFromIntent(data);
                     DataWebService service = new DataWebService();
-                    service.getCityByPlaceId(place.getId(), (code, data1) -> {
-                        City filter = new City();
-
-                        City city = (City)data1;
+                    service.getCityByPlaceId(place.getId(), (code, response) -> {
+                        City city = (City)response;
                        if (city != null) {
                             // The chosen city's id becomes the filter, and the list is reloaded
                             // from page 1. A null city leaves the current filter and list
