@@ -242,10 +242,10 @@ public class PostActivity extends AppCompatActivity {
                 runOnUiThread(() -> {
                     layoutPlace.setVisibility(View.VISIBLE);
                     String city = address.getLocality();
-                    String state = address.getCountryName();
+                    String country = address.getCountryName();
                     // Locality or country may be null, giving text such as "null , Spain".
-                    textPlace.setText(city+" , "+state);
-                    getCurrentCity(city+" , "+state);
+                    textPlace.setText(city+" , "+country);
+                    getCurrentCity(city+" , "+country);
                 });
             }
         }
