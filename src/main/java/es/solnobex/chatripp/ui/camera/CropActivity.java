@@ -164,12 +164,12 @@ public class CropActivity extends AppCompatActivity {
                 case RequestCodes.UPLOAD_MEDIA_REQUEST_CODE:
                     // Copies only these four extras so the caller sees PostActivity's choice, then
                     // this screen closes.
-                    Intent iresult = new Intent();
-                    iresult.putExtra("mediaType", Objects.requireNonNull(data).getStringExtra("mediaType"));
-                    iresult.putExtra("mediaPath", (Serializable) data.getSerializableExtra("mediaPath"));
-                    iresult.putExtra("selectedAlbum", data.getStringExtra("selectedAlbum"));
-                    iresult.putExtra("destination", data.getStringExtra("destination"));
-                    setResult(RESULT_OK, iresult);
+                    Intent resultIntent = new Intent();
+                    resultIntent.putExtra("mediaType", Objects.requireNonNull(data).getStringExtra("mediaType"));
+                    resultIntent.putExtra("mediaPath", data.getSerializableExtra("mediaPath"));
+                    resultIntent.putExtra("selectedAlbum", data.getStringExtra("selectedAlbum"));
+                    resultIntent.putExtra("destination", data.getStringExtra("destination"));
+                    setResult(RESULT_OK, resultIntent);
                     finish();
                     break;
                 default:
