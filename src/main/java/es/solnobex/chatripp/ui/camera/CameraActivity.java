@@ -41,6 +41,7 @@ import com.otaliastudios.cameraview.controls.Mode;
 import es.solnobex.chatripp.R;
 import es.solnobex.chatripp.adapters.LibraryAdapter;
 import es.solnobex.chatripp.entitites.LocalFile;
+import es.solnobex.chatripp.utils.RequestCodes;
 import es.solnobex.chatripp.utils.Utils;
 
 import id.zelory.compressor.Compressor;
@@ -65,7 +66,7 @@ public class CameraActivity extends AppCompatActivity {
     private final static String EXTENSION_PNG = ".png";
     private final static int MARGING_GRID = 2;
     /**
-     * Page size for getRangePets: with mOffset 40 and 50 files, the page is items 40 to 49.
+     * Page size for getFileRange: with mOffset 40 and 50 files, the page is items 40 to 49.
      */
     private final static int RANGE = 20;
 
@@ -257,7 +258,7 @@ public class CameraActivity extends AppCompatActivity {
                 if (imageCount > 0){
                     Intent cropIntent = new Intent(context, CropActivity.class);
                     cropIntent.putExtra("photoList", (Serializable) selectedFiles);
-                    startActivityForResult(cropIntent, 103);
+                    startActivityForResult(cropIntent, RequestCodes.UPLOAD_MEDIA_REQUEST_CODE);
                 }
             }
         });
@@ -293,7 +294,7 @@ public class CameraActivity extends AppCompatActivity {
                             list.add(localFile);
                             Intent cropIntent = new Intent(context, CropActivity.class);
                             cropIntent.putExtra("photoList", (Serializable) list);
-                            startActivityForResult(cropIntent, 103);
+                            startActivityForResult(cropIntent, RequestCodes.UPLOAD_MEDIA_REQUEST_CODE);
                         } catch (IOException e){
                             e.printStackTrace();
                         }
@@ -306,7 +307,7 @@ public class CameraActivity extends AppCompatActivity {
                 Intent postIntent = new Intent(context, PostActivity.class);
                 postIntent.putExtra("video", result.getFile().getAbsolutePath());
                 // Same request code 103 as cropping, so onActivityResult handles both paths alike.
-                startActivityForResult(postIntent, 103);
+                startActivityForResult(postIntent, RequestCodes.UPLOAD_MEDIA_REQUEST_CODE);
             }
         });
 
@@ -358,9 +359,9 @@ public class CameraActivity extends AppCompatActivity {
         // listener and item decoration.
         if (isFirstLoad){
             fetchMedia();
-            for (File x : fileList){
+            for (File file : fileList){
                 LocalFile lf = new LocalFile();
-                lf.setFile(x);
+                lf.setFile(file);
                 lf.setSelected(false);
                 localFiles.add(lf);
             }
@@ -433,23 +434,23 @@ public class CameraActivity extends AppCompatActivity {
      * Returns the window [mOffset, mOffset+RANGE) clipped to the list end, or an empty list once
      * mOffset reaches the size. Sublists are views backed by fileList.
      */
-    private List<File> getRangePets(){
-        List<File> l;
+    private List<File> getFileRange(){
+        List<File> range;
 
         if (mOffset < fileList.size()){
             if (mOffset + RANGE < fileList.size()){
-                l = fileList.subList(mOffset, mOffset+RANGE);
+                range = fileList.subList(mOffset, mOffset+RANGE);
             } else{
                 if ((mOffset + RANGE) >= fileList.size()){
-                    l = fileList.subList(mOffset, fileList.size());
+                    range = fileList.subList(mOffset, fileList.size());
                 } else {
-                    l = new ArrayList<>();
+                    range = new ArrayList<>();
                 }
             }
         } else{
-            l = new ArrayList<>();
+            range = new ArrayList<>();
         }
-        return l;
+        return range;
     }
 
     private void parseDir(File dir){
@@ -483,7 +484,7 @@ public class CameraActivity extends AppCompatActivity {
         if (!isLoading){
             isLoading = true;
             mOffset += RANGE;
-            fileList.addAll(getRangePets());
+            fileList.addAll(getFileRange());
             if (fileList.size() > 0){
                 libraryAdapter.notifyDataSetChanged();
             }
@@ -530,7 +531,7 @@ public class CameraActivity extends AppCompatActivity {
         // Any RESULT_OK from request 103 (crop or post) is forwarded unchanged to this activity's
         // caller, which then closes.
         if (resultCode == Activity.RESULT_OK){
-            if (requestCode == 103){
+            if (requestCode == RequestCodes.UPLOAD_MEDIA_REQUEST_CODE){
                 Intent returnIntent = new Intent();
                 returnIntent.putExtra("mediaType", data.getStringExtra("mediaType"));
                 returnIntent.putExtra("mediaPath", data.getSerializableExtra("mediaPath"));

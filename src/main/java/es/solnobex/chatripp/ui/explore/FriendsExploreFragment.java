@@ -42,6 +42,7 @@ import es.solnobex.chatripp.entitites.Profile;
 import es.solnobex.chatripp.entitites.Report;
 import es.solnobex.chatripp.ui.media.FullScreenActivity;
 import es.solnobex.chatripp.ui.profile.DetailAlbumActivity;
+import es.solnobex.chatripp.utils.RequestCodes;
 
 import im.ene.toro.widget.Container;
 
@@ -175,23 +176,23 @@ public class FriendsExploreFragment extends Fragment{
                         intent.putExtra("profile", media.getUser());
                         // Started through the activity, so request code 105 is delivered to the
                         // activity's onActivityResult, not to this fragment.
-                        Objects.requireNonNull(getActivity()).startActivityForResult(intent, 105);
+                        Objects.requireNonNull(getActivity()).startActivityForResult(intent, RequestCodes.ALBUM_DELETED);
                         break;
                     case "media":
                         if (media.getVideo() != null) {
-                            Intent intent2 = new Intent(context, FullScreenActivity.class);
-                            intent2.putExtra("video", media.getVideo());
-                            intent2.putExtra("destination", (Serializable) media.getDestination());
-                            intent2.putExtra("media", media);
-                            intent2.putExtra("profile", media.getUser());
-                            ((Activity) context).startActivityForResult(intent2, 104);
+                            Intent intentMedia = new Intent(context, FullScreenActivity.class);
+                            intentMedia.putExtra("video", media.getVideo());
+                            intentMedia.putExtra("destination", (Serializable) media.getDestination());
+                            intentMedia.putExtra("media", media);
+                            intentMedia.putExtra("profile", media.getUser());
+                            ((Activity) context).startActivityForResult(intentMedia, 104);
                         } else {
-                            Intent intent2 = new Intent(context, FullScreenActivity.class);
-                            intent2.putExtra("photo", media.getImage_medias().getMidsize());
-                            intent2.putExtra("destination", (Serializable) media.getDestination());
-                            intent2.putExtra("media", media);
-                            intent2.putExtra("profile", media.getUser());
-                            ((Activity) context).startActivityForResult(intent2, 104);
+                            Intent intentMedia = new Intent(context, FullScreenActivity.class);
+                            intentMedia.putExtra("photo", media.getImage_medias().getMidsize());
+                            intentMedia.putExtra("destination", (Serializable) media.getDestination());
+                            intentMedia.putExtra("media", media);
+                            intentMedia.putExtra("profile", media.getUser());
+                            ((Activity) context).startActivityForResult(intentMedia, 104);
                         }
                         break;
                 }
@@ -231,7 +232,7 @@ public class FriendsExploreFragment extends Fragment{
                 intent.putExtra("mediaId", media.getId());
                 // Started from the fragment, so request code 109 returns to this fragment's
                 // onActivityResult.
-                startActivityForResult(intent, 109);
+                startActivityForResult(intent, RequestCodes.REFRESH_COMMENTS);
             }
 
         });
@@ -485,7 +486,7 @@ public class FriendsExploreFragment extends Fragment{
         if (resultCode == Activity.RESULT_OK) {
             // Only the comments screen returns a mediaId. The comment count on the stored row is
             // replaced with the count returned in the result.
-            if (requestCode == 109 && data.getStringExtra("mediaId") != null) {
+            if (requestCode == RequestCodes.REFRESH_COMMENTS && data.getStringExtra("mediaId") != null) {
                 // Assumes selectedMedia still points to the same Album. Inserting an ad or
                 // reloading since the tap would shift positions.
                 Album media = (Album) albumList.get(selectedMedia);
