@@ -47,6 +47,7 @@ import es.solnobex.chatripp.ui.login.SignInActivity;
 import es.solnobex.chatripp.ui.notifications.NotificationsFragment;
 import es.solnobex.chatripp.ui.profile.ProfileFragment;
 import es.solnobex.chatripp.utils.LocationHelper;
+import es.solnobex.chatripp.utils.RequestCodes;
 import es.solnobex.chatripp.utils.UploaderHelper;
 import es.solnobex.chatripp.utils.Utils;
 
@@ -305,7 +306,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void openPhoto() {
         Intent goToCreatePhoto = new Intent(MainActivity.this, CameraActivity.class);
-        startActivityForResult(goToCreatePhoto, 103);
+        startActivityForResult(goToCreatePhoto, RequestCodes.UPLOAD_MEDIA_REQUEST_CODE);
     }
 
     public void openMyProfile(FragmentTransaction transaction) {
@@ -361,7 +362,7 @@ public class MainActivity extends AppCompatActivity {
         selectedChat = chat.getId();
         // Request code 106 is handled in onActivityResult to open a profile or reload the chat
         // list.
-        startActivityForResult(goToSpecificChat, 106);
+        startActivityForResult(goToSpecificChat, RequestCodes.CHAT_REQUEST_CODE);
         App.preferences.setOpenedChat(chat.getId());
     }
 
@@ -557,14 +558,14 @@ public class MainActivity extends AppCompatActivity {
 
                 // Result from CameraActivity (request 103); the "destination" extra is used as the
                 // place id for the upload.
-                case 103: {
+                case RequestCodes.UPLOAD_MEDIA_REQUEST_CODE: {
                     if (data != null) {
 
                         postContent(data.getStringExtra("destination"), data);
                     }
                     break;
                 }
-                case 104: {
+                case RequestCodes.EDIT_PROFILE: {
                     if (data != null) {
 
                         // Logout clears the session and restarts at SignInActivity; the checks
@@ -599,7 +600,7 @@ public class MainActivity extends AppCompatActivity {
                     break;
                 }
 
-                case 105: {
+                case RequestCodes.ALBUM_DELETED: {
 
                     if (data != null) {
                         if (myProfileFragment != null) {
@@ -612,7 +613,7 @@ public class MainActivity extends AppCompatActivity {
                 }
                 // Result from ChatActivity: with data, open the returned user's profile; without
                 // data, refresh the chat list.
-                case 106: {
+                case RequestCodes.CHAT_REQUEST_CODE: {
                     if (data != null) {
                         if (Objects.requireNonNull(data).getStringExtra("userId") != null){
                             openOtherProfile(data.getStringExtra("userId"));
@@ -630,7 +631,7 @@ public class MainActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Request code 1000 is taken to be the location permission request; on grant the location
         // lookup is retried.
-        if (requestCode == 1000) {
+        if (requestCode == RequestCodes.PERMISSION_LOCATION) {
             // Permission is granted. Continue the action
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 

@@ -70,9 +70,8 @@ public class LocationHelper {
 
             });
         } else {
-            // Casts the context to Activity, so callers without permission must pass an Activity;
-            // 1000 matches RequestCodes.PERMISSION_LOCATION.
-            ActivityCompat.requestPermissions((Activity) context, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, 1000);
+            // Casts the context to Activity, so callers without permission must pass an Activity.
+            ActivityCompat.requestPermissions((Activity) context, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, RequestCodes.PERMISSION_LOCATION);
         }
     }
 

@@ -41,6 +41,7 @@ import es.solnobex.chatripp.api.Pager;
 import es.solnobex.chatripp.entitites.City;
 import es.solnobex.chatripp.entitites.TripSent;
 import es.solnobex.chatripp.ui.new_trip.NewTripActivity;
+import es.solnobex.chatripp.utils.RequestCodes;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -142,7 +143,7 @@ public class NewTripsFragment extends Fragment {
         Intent intent = new Autocomplete.IntentBuilder(
                 AutocompleteActivityMode.FULLSCREEN, fields).setTypeFilter(TypeFilter.CITIES).build(context);
         // Request code 101 sends the picked place to the 101 branch of onActivityResult.
-        startActivityForResult(intent, 101);
+        startActivityForResult(intent, RequestCodes.FIND_CITY_REQUEST_CODE);
     }
 
     private void initCities() {
@@ -153,7 +154,7 @@ public class NewTripsFragment extends Fragment {
             public void selectCity(City city) {
                 Intent intent = new Intent(context, NewTripActivity.class);
                 intent.putExtra("city", (Parcelable) city);
-                startActivityForResult(intent,100);
+                startActivityForResult(intent, RequestCodes.NEW_TRIP_REQUEST_CODE);
             }
         });
         if (recyclerNewTrips != null) {
@@ -250,7 +251,7 @@ public class NewTripsFragment extends Fragment {
             switch (requestCode){
                 // 100 means a trip was created: the trip lists reload and the new trip's detail
                 // opens.
-                case 100:
+                case RequestCodes.NEW_TRIP_REQUEST_CODE:
                     ((MainActivity)context).reloadUpcomingTrips();
                     ((MainActivity)context).reloadProfileTrips();
                     FragmentTransaction fragmentTransaction = ((MainActivity)context).getSupportFragmentManager().beginTransaction();
@@ -258,7 +259,7 @@ public class NewTripsFragment extends Fragment {
                     bundle.putSerializable("trip", data.getSerializableExtra("trip"));
                     ((MainActivity)context).openTripDetail(data.getStringExtra("idTrip"), fragmentTransaction, bundle);
                     break;
-                case 101:
+                case RequestCodes.FIND_CITY_REQUEST_CODE:
                     Place place = Autocomplete.getPlaceFromIntent(data);
                     // The Places id is turned into a City on the server before the new trip screen
                     // opens with it; a lookup that returns no city opens nothing.
@@ -268,7 +269,7 @@ public class NewTripsFragment extends Fragment {
                         if (city == null) return;
                         Intent intent = new Intent(context, NewTripActivity.class);
                         intent.putExtra("city",(Parcelable) city);
-                        startActivityForResult(intent,100);
+                        startActivityForResult(intent, RequestCodes.NEW_TRIP_REQUEST_CODE);
                     });
                     break;
             }

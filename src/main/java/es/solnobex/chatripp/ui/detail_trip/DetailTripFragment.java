@@ -46,6 +46,7 @@ import es.solnobex.chatripp.entitites.Nationality;
 import es.solnobex.chatripp.entitites.Profile;
 import es.solnobex.chatripp.entitites.Trip;
 import es.solnobex.chatripp.ui.new_trip.NewTripActivity;
+import es.solnobex.chatripp.utils.RequestCodes;
 import es.solnobex.chatripp.utils.Utils;
 
 import java.lang.reflect.Type;
@@ -158,8 +159,8 @@ public class DetailTripFragment extends Fragment {
             city.setMedias(trip.getDestination().getMedias());
             intent.putExtra("trip", (Trip) trip);
             intent.putExtra("city", (Parcelable) city);
-            // Result code 100 identifies the new-trip screen when its result comes back.
-            startActivityForResult(intent, (int) 100);
+            // Request code 100 identifies the new-trip screen when its result comes back.
+            startActivityForResult(intent, RequestCodes.NEW_TRIP_REQUEST_CODE);
         });
 
         this.buttonFilter.setOnClickListener(view -> {

@@ -34,6 +34,7 @@ import es.solnobex.chatripp.adapters.OnboardingPagerAdapter;
 import es.solnobex.chatripp.ui.login.PersonalDataActivity;
 import es.solnobex.chatripp.ui.login.SignInActivity;
 import es.solnobex.chatripp.utils.CustomViewPager;
+import es.solnobex.chatripp.utils.RequestCodes;
 
 import jp.wasabeef.glide.transformations.CropTransformation;
 
@@ -105,7 +106,7 @@ public class OnboardingActivity extends AppCompatActivity {
             // On page 1 the button asks for location instead of leaving; code 1000 must match the
             // check in onRequestPermissionsResult.
             if (page == 1) {
-                ActivityCompat.requestPermissions((Activity) context, new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, 1000);
+                ActivityCompat.requestPermissions((Activity) context, new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, RequestCodes.PERMISSION_LOCATION);
             } else {
                 // First-open is cleared before routing, so the walkthrough is not shown again.
                 App.preferences.setFirstOpen(false);
@@ -277,7 +278,7 @@ public class OnboardingActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 1000) {
+        if (requestCode == RequestCodes.PERMISSION_LOCATION) {
 
             // An empty result array means the request was cancelled; location is marked granted
             // only on an explicit grant.
