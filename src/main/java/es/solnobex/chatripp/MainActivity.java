@@ -37,7 +37,6 @@ import es.solnobex.chatripp.entitites.LocalFile;
 import es.solnobex.chatripp.ui.camera.CameraActivity;
 import es.solnobex.chatripp.ui.chat.ChatActivity;
 import es.solnobex.chatripp.ui.chat.ChatListFragment;
-import es.solnobex.chatripp.ui.chat.chat_entities.Image_object;
 import es.solnobex.chatripp.ui.chat.chat_utils.Configuration;
 import es.solnobex.chatripp.ui.destinations.DestinationsFragment;
 import es.solnobex.chatripp.ui.detail_trip.DetailTripFragment;
@@ -355,7 +354,7 @@ public class MainActivity extends AppCompatActivity {
         // ChatActivity always receives a "chatImage" extra: the first display image's file, or an
         // empty string when the chat has no image.
         if (!chat.getDisplay().getImage().isEmpty()) {
-            goToSpecificChat.putExtra("chatImage", ((Image_object) chat.getDisplay().getImage().get(0)).getImage().getFile());
+            goToSpecificChat.putExtra("chatImage", chat.getDisplay().getImage().get(0).getImage().getFile());
         } else {
             goToSpecificChat.putExtra("chatImage", "");
         }

@@ -119,7 +119,7 @@ public class UploaderHelper {
         new Mp4Composer(pathName, file.getAbsolutePath())
                 .size(outWidth, outHeight)
                 .fillMode(FillMode.PRESERVE_ASPECT_FIT)
-                .videoBitrate((int) (4 * 1000 * 1000))
+                .videoBitrate(4 * 1000 * 1000)
                 .listener(new Mp4Composer.Listener() {
                     @Override
                     public void onProgress(double progress) {

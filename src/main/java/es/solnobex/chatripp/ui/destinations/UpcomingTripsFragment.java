@@ -34,7 +34,6 @@ import es.solnobex.chatripp.App;
 import es.solnobex.chatripp.MainActivity;
 import es.solnobex.chatripp.R;
 import es.solnobex.chatripp.adapters.TripsAdapter;
-import es.solnobex.chatripp.api.DataStrategy;
 import es.solnobex.chatripp.api.DataWebService;
 import es.solnobex.chatripp.entitites.Profile;
 import es.solnobex.chatripp.entitites.Trip;
@@ -417,7 +416,7 @@ public class UpcomingTripsFragment extends Fragment {
      */
     private void callDeleteTrip (int position) {
         new DataWebService().deleteUpcomingTrip(tripList.get(position).getId(),
-                (DataStrategy.InteractDispatcherGeneric) (code, response) -> {
+                (code, response) -> {
 
                 // 204 means the delete succeeded. The other trips screen is reloaded to reflect
                 // the change.

@@ -157,7 +157,7 @@ public class DetailTripFragment extends Fragment {
             city.setCountry(trip.getDestination().getCountry());
             city.setName(trip.getDestination().getName());
             city.setMedias(trip.getDestination().getMedias());
-            intent.putExtra("trip", (Trip) trip);
+            intent.putExtra("trip", trip);
             intent.putExtra("city", (Parcelable) city);
             // Request code 100 identifies the new-trip screen when its result comes back.
             startActivityForResult(intent, RequestCodes.NEW_TRIP_REQUEST_CODE);
