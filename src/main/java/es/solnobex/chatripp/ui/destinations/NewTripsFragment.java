@@ -170,7 +170,7 @@ public class NewTripsFragment extends Fragment {
         refreshing = true;
         new DataWebService().getCities(search,page, new DataStrategy.InteractDispatcherPager() {
             @Override
-            public void response(int dataType, Pager pager) {
+            public void response(int code, Pager pager) {
                 // progressBarBottom is nulled on unbind, so a null value means the view is gone
                 // and the response is dropped.
                 if (progressBarBottom != null) {
@@ -222,7 +222,7 @@ public class NewTripsFragment extends Fragment {
         tripBar.setVisibility(View.VISIBLE);
         new DataWebService().getCities(search,page, new DataStrategy.InteractDispatcherPager() {
             @Override
-            public void response(int dataType, Pager pager) {
+            public void response(int code, Pager pager) {
                 if (progressBarBottom != null) {
                     tripBar.setVisibility(View.GONE);
                     refreshing = false;
@@ -263,7 +263,7 @@ public class NewTripsFragment extends Fragment {
                     Place place = Autocomplete.getPlaceFromIntent(data);
                     // The Places id is turned into a City on the server before the new trip screen
                     // opens with it; a lookup that returns no city opens nothing.
-                    new DataWebService().getCityByPlaceId(place.getId(),(dataType, result) -> {
+                    new DataWebService().getCityByPlaceId(place.getId(),(code, result) -> {
                         City city = new City();
                         city = (City)result;
                         if (city == null) return;

@@ -444,8 +444,8 @@ public class DetailTripFragment extends Fragment {
         DataWebService dataWebService = new DataWebService();
         dataWebService.getTripAttendants(trip.getId(), filterGender, filterCountry, filterFromAge, filterToAge, page, new DataStrategy.InteractDispatcherPager() {
             @Override
-            public void response(int errorCode, Pager data) {
-                if (errorCode == 200) {
+            public void response(int code, Pager data) {
+                if (code == 200) {
                     // This replaces the list reference, so any adapter created earlier still
                     // points at the old list. initProfiles below must run after this assignment so
                     // the new adapter is bound to these results.
@@ -475,8 +475,8 @@ public class DetailTripFragment extends Fragment {
         DataWebService dataWebService = new DataWebService();
         dataWebService.getTripAttendants(trip.getId(), filterGender, filterCountry, filterFromAge, filterToAge, page, new DataStrategy.InteractDispatcherPager() {
             @Override
-            public void response(int errorCode, Pager data) {
-                if (errorCode == 200 && data != null && data.getResults() != null) {
+            public void response(int code, Pager data) {
+                if (code == 200 && data != null && data.getResults() != null) {
                     int start = profilesList.size();
                     profilesList.addAll(data.getResults());
                     // The RecyclerView is told about the whole page of rows appended.
