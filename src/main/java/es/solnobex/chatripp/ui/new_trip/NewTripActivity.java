@@ -309,17 +309,17 @@ public class NewTripActivity extends AppCompatActivity {
             Trip trip = (Trip) getIntent().getSerializableExtra("trip");
 
 
-            Date date1 = Utils.getDateFromString("yyyy-MM-dd", trip.getStart_date());
-            Date date2 = Utils.getDateFromString("yyyy-MM-dd", trip.getEnd_date());
+            Date startDate = Utils.getDateFromString("yyyy-MM-dd", trip.getStart_date());
+            Date endDate = Utils.getDateFromString("yyyy-MM-dd", trip.getEnd_date());
 
-            if (date2.getTime() > CalendarDay.today().getDate().getTime()) {
+            if (endDate.getTime() > CalendarDay.today().getDate().getTime()) {
 
                 Date calendarDate = new Date();
-                calendarDate.setTime(date1.getTime());
+                calendarDate.setTime(startDate.getTime());
 
                 // Marks every day from start to end inclusive, stepping one calendar day at a time
                 // so daylight-saving changes do not skip or repeat a day.
-                while (calendarDate.getTime() <= date2.getTime()) {
+                while (calendarDate.getTime() <= endDate.getTime()) {
                     calendarArriving.setDateSelected(calendarDate, true);
                     Calendar c = Calendar.getInstance();
                     c.setTime(calendarDate);
@@ -332,20 +332,20 @@ public class NewTripActivity extends AppCompatActivity {
             // A trip already under way gets today as its arrival date, since earlier days cannot
             // be chosen. The non-short-circuit & evaluates both sides, with the same result as &&
             // here.
-            if (date1.getTime() < CalendarDay.today().getDate().getTime() & date2.getTime() > CalendarDay.today().getDate().getTime()) {
+            if (startDate.getTime() < CalendarDay.today().getDate().getTime() & endDate.getTime() > CalendarDay.today().getDate().getTime()) {
                 dateArriving = CalendarDay.today().getCalendar().getTime();
                 textArriving.setText(Utils.getStringFromDate("dd MMM", dateArriving));
             }
 
             // A trip starting on exactly today's midnight matches neither this nor the previous
             // branch, so dateArriving stays unset until the user picks a day.
-            if (date1.getTime() > CalendarDay.today().getDate().getTime() & date2.getTime() > CalendarDay.today().getDate().getTime()) {
-                dateArriving = date1;
+            if (startDate.getTime() > CalendarDay.today().getDate().getTime() & endDate.getTime() > CalendarDay.today().getDate().getTime()) {
+                dateArriving = startDate;
                 textArriving.setText(Utils.getStringFromDate("dd MMM", dateArriving));
             }
 
-            if (date2.getTime() > CalendarDay.today().getDate().getTime()) {
-                dateLeaving = date2;
+            if (endDate.getTime() > CalendarDay.today().getDate().getTime()) {
+                dateLeaving = endDate;
                 textLeaving.setText(Utils.getStringFromDate("dd MMM", dateLeaving));
             }
         }
