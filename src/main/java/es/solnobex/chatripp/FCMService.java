@@ -154,10 +154,10 @@ public class FCMService extends FirebaseMessagingService {
             // plus the chat id.
             SharedPreferences sharedPreferences = this.getSharedPreferences("NotificationData" + chatId, Context.MODE_PRIVATE);
 
-            for (Map.Entry<String, ?> map : sharedPreferences.getAll().entrySet()) {
+            for (Map.Entry<String, ?> entry : sharedPreferences.getAll().entrySet()) {
                 // The stored order is not kept and every earlier message gets the current time, so
                 // the history does not reflect when messages arrived.
-                style.addMessage((CharSequence) map.getValue(), System.currentTimeMillis(), title);
+                style.addMessage((CharSequence) entry.getValue(), System.currentTimeMillis(), title);
             }
             // The body is both key and value, so a repeated text is stored only once. The new
             // entry is written after the loop, so the current message is not added twice.
@@ -205,8 +205,8 @@ public class FCMService extends FirebaseMessagingService {
         NotificationCompat.MessagingStyle style = new NotificationCompat.MessagingStyle(title);
         SharedPreferences sharedPreferences = this.getSharedPreferences("NotificationData" + chatId, Context.MODE_PRIVATE);
 
-        for (Map.Entry<String, ?> map : sharedPreferences.getAll().entrySet()) {
-            style.addMessage((CharSequence) map.getValue(), System.currentTimeMillis(), title);
+        for (Map.Entry<String, ?> entry : sharedPreferences.getAll().entrySet()) {
+            style.addMessage((CharSequence) entry.getValue(), System.currentTimeMillis(), title);
         }
         sharedPreferences.edit().putString(body, body).apply();
         style.addMessage(body, System.currentTimeMillis(), title);
