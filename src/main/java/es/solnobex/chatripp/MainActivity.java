@@ -52,7 +52,6 @@ import es.solnobex.chatripp.utils.Utils;
 
 import java.io.IOException;
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
@@ -664,8 +663,6 @@ public class MainActivity extends AppCompatActivity {
             {
                 List<LocalFile> pathlist = null;
                 try {
-                    pathlist = new ArrayList<>();
-
                     // mediaPath is a list of files for photos but a single path for videos.
                     pathlist = (List<LocalFile>) data.getSerializableExtra("mediaPath");
 

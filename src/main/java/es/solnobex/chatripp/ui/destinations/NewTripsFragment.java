@@ -264,8 +264,7 @@ public class NewTripsFragment extends Fragment {
                     // The Places id is turned into a City on the server before the new trip screen
                     // opens with it; a lookup that returns no city opens nothing.
                     new DataWebService().getCityByPlaceId(place.getId(),(code, result) -> {
-                        City city = new City();
-                        city = (City)result;
+                        City city = (City) result;
                         if (city == null) return;
                         Intent intent = new Intent(context, NewTripActivity.class);
                         intent.putExtra("city",(Parcelable) city);

@@ -30,8 +30,6 @@ import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener;
 import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import es.solnobex.chatripp.MainActivity;
 import es.solnobex.chatripp.R;
@@ -49,7 +47,6 @@ import es.solnobex.chatripp.ui.new_trip.NewTripActivity;
 import es.solnobex.chatripp.utils.RequestCodes;
 import es.solnobex.chatripp.utils.Utils;
 
-import java.lang.reflect.Type;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -417,12 +414,6 @@ public class DetailTripFragment extends Fragment {
     }
 
     private void getNationalities() {
-        Gson gson = new Gson();
-        // This type token is built but never used. The list comes from Utils rather than from
-        // parsing JSON.
-        Type type = new TypeToken<List<Nationality>>() {
-        }.getType();
-
         // nationalityList is the full set that selection flags live on. auxNationalityList is the
         // subset the adapter shows, so search filtering never drops a selection.
         nationalityList = Utils.getNationalityList();
