@@ -37,7 +37,6 @@ import es.solnobex.chatripp.entitites.LocalFile;
 import es.solnobex.chatripp.ui.camera.CameraActivity;
 import es.solnobex.chatripp.ui.chat.ChatActivity;
 import es.solnobex.chatripp.ui.chat.ChatListFragment;
-import es.solnobex.chatripp.ui.chat.chat_entities.Image_object;
 import es.solnobex.chatripp.ui.chat.chat_utils.Configuration;
 import es.solnobex.chatripp.ui.destinations.DestinationsFragment;
 import es.solnobex.chatripp.ui.detail_trip.DetailTripFragment;
@@ -47,12 +46,12 @@ import es.solnobex.chatripp.ui.login.SignInActivity;
 import es.solnobex.chatripp.ui.notifications.NotificationsFragment;
 import es.solnobex.chatripp.ui.profile.ProfileFragment;
 import es.solnobex.chatripp.utils.LocationHelper;
+import es.solnobex.chatripp.utils.RequestCodes;
 import es.solnobex.chatripp.utils.UploaderHelper;
 import es.solnobex.chatripp.utils.Utils;
 
 import java.io.IOException;
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
@@ -305,7 +304,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void openPhoto() {
         Intent goToCreatePhoto = new Intent(MainActivity.this, CameraActivity.class);
-        startActivityForResult(goToCreatePhoto, 103);
+        startActivityForResult(goToCreatePhoto, RequestCodes.UPLOAD_MEDIA_REQUEST_CODE);
     }
 
     public void openMyProfile(FragmentTransaction transaction) {
@@ -354,14 +353,14 @@ public class MainActivity extends AppCompatActivity {
         // ChatActivity always receives a "chatImage" extra: the first display image's file, or an
         // empty string when the chat has no image.
         if (!chat.getDisplay().getImage().isEmpty()) {
-            goToSpecificChat.putExtra("chatImage", ((Image_object) chat.getDisplay().getImage().get(0)).getImage().getFile());
+            goToSpecificChat.putExtra("chatImage", chat.getDisplay().getImage().get(0).getImage().getFile());
         } else {
             goToSpecificChat.putExtra("chatImage", "");
         }
         selectedChat = chat.getId();
         // Request code 106 is handled in onActivityResult to open a profile or reload the chat
         // list.
-        startActivityForResult(goToSpecificChat, 106);
+        startActivityForResult(goToSpecificChat, RequestCodes.CHAT_REQUEST_CODE);
         App.preferences.setOpenedChat(chat.getId());
     }
 
@@ -557,14 +556,14 @@ public class MainActivity extends AppCompatActivity {
 
                 // Result from CameraActivity (request 103); the "destination" extra is used as the
                 // place id for the upload.
-                case 103: {
+                case RequestCodes.UPLOAD_MEDIA_REQUEST_CODE: {
                     if (data != null) {
 
                         postContent(data.getStringExtra("destination"), data);
                     }
                     break;
                 }
-                case 104: {
+                case RequestCodes.EDIT_PROFILE: {
                     if (data != null) {
 
                         // Logout clears the session and restarts at SignInActivity; the checks
@@ -599,7 +598,7 @@ public class MainActivity extends AppCompatActivity {
                     break;
                 }
 
-                case 105: {
+                case RequestCodes.ALBUM_DELETED: {
 
                     if (data != null) {
                         if (myProfileFragment != null) {
@@ -612,7 +611,7 @@ public class MainActivity extends AppCompatActivity {
                 }
                 // Result from ChatActivity: with data, open the returned user's profile; without
                 // data, refresh the chat list.
-                case 106: {
+                case RequestCodes.CHAT_REQUEST_CODE: {
                     if (data != null) {
                         if (Objects.requireNonNull(data).getStringExtra("userId") != null){
                             openOtherProfile(data.getStringExtra("userId"));
@@ -630,7 +629,7 @@ public class MainActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Request code 1000 is taken to be the location permission request; on grant the location
         // lookup is retried.
-        if (requestCode == 1000) {
+        if (requestCode == RequestCodes.PERMISSION_LOCATION) {
             // Permission is granted. Continue the action
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
@@ -664,8 +663,6 @@ public class MainActivity extends AppCompatActivity {
             {
                 List<LocalFile> pathlist = null;
                 try {
-                    pathlist = new ArrayList<>();
-
                     // mediaPath is a list of files for photos but a single path for videos.
                     pathlist = (List<LocalFile>) data.getSerializableExtra("mediaPath");
 

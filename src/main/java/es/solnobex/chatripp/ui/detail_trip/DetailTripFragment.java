@@ -30,8 +30,6 @@ import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener;
 import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import es.solnobex.chatripp.MainActivity;
 import es.solnobex.chatripp.R;
@@ -46,9 +44,9 @@ import es.solnobex.chatripp.entitites.Nationality;
 import es.solnobex.chatripp.entitites.Profile;
 import es.solnobex.chatripp.entitites.Trip;
 import es.solnobex.chatripp.ui.new_trip.NewTripActivity;
+import es.solnobex.chatripp.utils.RequestCodes;
 import es.solnobex.chatripp.utils.Utils;
 
-import java.lang.reflect.Type;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -156,10 +154,10 @@ public class DetailTripFragment extends Fragment {
             city.setCountry(trip.getDestination().getCountry());
             city.setName(trip.getDestination().getName());
             city.setMedias(trip.getDestination().getMedias());
-            intent.putExtra("trip", (Trip) trip);
+            intent.putExtra("trip", trip);
             intent.putExtra("city", (Parcelable) city);
-            // Result code 100 identifies the new-trip screen when its result comes back.
-            startActivityForResult(intent, (int) 100);
+            // Request code 100 identifies the new-trip screen when its result comes back.
+            startActivityForResult(intent, RequestCodes.NEW_TRIP_REQUEST_CODE);
         });
 
         this.buttonFilter.setOnClickListener(view -> {
@@ -416,12 +414,6 @@ public class DetailTripFragment extends Fragment {
     }
 
     private void getNationalities() {
-        Gson gson = new Gson();
-        // This type token is built but never used. The list comes from Utils rather than from
-        // parsing JSON.
-        Type type = new TypeToken<List<Nationality>>() {
-        }.getType();
-
         // nationalityList is the full set that selection flags live on. auxNationalityList is the
         // subset the adapter shows, so search filtering never drops a selection.
         nationalityList = Utils.getNationalityList();
@@ -443,8 +435,8 @@ public class DetailTripFragment extends Fragment {
         DataWebService dataWebService = new DataWebService();
         dataWebService.getTripAttendants(trip.getId(), filterGender, filterCountry, filterFromAge, filterToAge, page, new DataStrategy.InteractDispatcherPager() {
             @Override
-            public void response(int errorCode, Pager data) {
-                if (errorCode == 200) {
+            public void response(int code, Pager data) {
+                if (code == 200) {
                     // This replaces the list reference, so any adapter created earlier still
                     // points at the old list. initProfiles below must run after this assignment so
                     // the new adapter is bound to these results.
@@ -474,8 +466,8 @@ public class DetailTripFragment extends Fragment {
         DataWebService dataWebService = new DataWebService();
         dataWebService.getTripAttendants(trip.getId(), filterGender, filterCountry, filterFromAge, filterToAge, page, new DataStrategy.InteractDispatcherPager() {
             @Override
-            public void response(int errorCode, Pager data) {
-                if (errorCode == 200 && data != null && data.getResults() != null) {
+            public void response(int code, Pager data) {
+                if (code == 200 && data != null && data.getResults() != null) {
                     int start = profilesList.size();
                     profilesList.addAll(data.getResults());
                     // The RecyclerView is told about the whole page of rows appended.
