@@ -25,7 +25,6 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import es.solnobex.chatripp.App;
 import es.solnobex.chatripp.R;
 import es.solnobex.chatripp.entitites.Chat;
-import es.solnobex.chatripp.ui.chat.chat_entities.Image_object;
 import es.solnobex.chatripp.ui.chat.chat_entities.User;
 import es.solnobex.chatripp.utils.Utils;
 
@@ -84,8 +83,8 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ViewHo
         Glide.with(context).clear(holder.imageProfile);
         if (chat.getDisplay() != null && !chat.getDisplay().getImage().isEmpty() && chat.getDisplay().getImage().get(0)!=null){
             // The first image is loaded only when both its image and mid-size URL are present.
-            if (((Image_object) chat.getDisplay().getImage().get(0)).getImage()!=null && ((Image_object) chat.getDisplay().getImage().get(0)).getImage().getMidsize()!=null) {
-                Utils.loadGlideCrop(context, ((Image_object) chat.getDisplay().getImage().get(0)).getImage().getMidsize(), holder.imageProfile);
+            if (chat.getDisplay().getImage().get(0).getImage()!=null && chat.getDisplay().getImage().get(0).getImage().getMidsize()!=null) {
+                Utils.loadGlideCrop(context, chat.getDisplay().getImage().get(0).getImage().getMidsize(), holder.imageProfile);
             }
         }
 
@@ -137,9 +136,8 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ViewHo
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(date);
 
-        String result = (String) DateUtils.getRelativeTimeSpanString(cal.getTimeInMillis(),
+        return (String) DateUtils.getRelativeTimeSpanString(cal.getTimeInMillis(),
                 now.getTimeInMillis(), DateUtils.MINUTE_IN_MILLIS, DateUtils.FORMAT_ABBREV_RELATIVE);
-        return result;
     }
 
     @Override
