@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -54,14 +53,13 @@ public class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View v1;
+        View view;
         if (viewType == EXPLORE_TYPE_ITEM) {
-            v1 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_explore, viewGroup, false);
-            return new ExploreAdapter.ViewHolderExplore(v1);
+            view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_explore, viewGroup, false);
+            return new ExploreAdapter.ViewHolderExplore(view);
         } else {
-            v1 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_explore_ad, viewGroup, false);
-            ExploreAdapter.UnifiedNativeAdViewHolder nvn = new ExploreAdapter.UnifiedNativeAdViewHolder(v1);
-            return nvn;
+            view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_explore_ad, viewGroup, false);
+            return new ExploreAdapter.UnifiedNativeAdViewHolder(view);
         }
     }
 
@@ -238,8 +236,8 @@ public class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public UnifiedNativeAdViewHolder(View view) {
             super(view);
-            adView = (UnifiedNativeAdView) view.findViewById(R.id.ad_view);
-            adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+            adView = view.findViewById(R.id.ad_view);
+            adView.setMediaView(adView.findViewById(R.id.ad_media));
             adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
             adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
             adView.setIconView(adView.findViewById(R.id.ad_icon));
