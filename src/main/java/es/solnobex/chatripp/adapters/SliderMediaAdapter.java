@@ -36,8 +36,8 @@ public class SliderMediaAdapter extends SliderViewAdapter<SliderMediaAdapter.Sli
     @Override
     public SliderAdapterVH onCreateViewHolder(@NonNull ViewGroup parent) {
         // Inflated with no parent, so layout parameters from the item's root are not applied.
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_media, null);
-        return new SliderAdapterVH(inflate);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_media, null);
+        return new SliderAdapterVH(view);
     }
 
     @Override
