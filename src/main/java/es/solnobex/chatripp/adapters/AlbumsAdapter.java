@@ -77,23 +77,23 @@ public class AlbumsAdapter extends RecyclerView.Adapter<AlbumsAdapter.ViewHolder
             holder.textCity.setText(album.getName());
 
             //num medias
-            String text1 = "";
+            String photosText = "";
             // Counts of zero or below add no text, so an album with 0 photos and 3 videos shows "
             // 3 Videos " only.
             if (album.getImage_number() == 1)
-                text1 = " 1 Photo ";
+                photosText = " 1 Photo ";
             else if (album.getImage_number() > 1)
-                text1 = album.getImage_number() + " Photos ";
+                photosText = album.getImage_number() + " Photos ";
 
-            String text2 = "";
+            String videosText = "";
             if (album.getVideo_number() == 1)
-                text2 = " 1 Video ";
+                videosText = " 1 Video ";
             else if (album.getVideo_number() > 1)
-                text2 = album.getVideo_number() + " Videos ";
+                videosText = album.getVideo_number() + " Videos ";
 
             // Photo and video parts are concatenated as is, e.g. 2 photos and 1 video give "2
             // Photos  1 Video ".
-            holder.textNumMedias.setText(text1 + text2);
+            holder.textNumMedias.setText(photosText + videosText);
             //image
             Utils.loadGlideCrop(context, album.getCover().getImage_medias().getMidsize(), holder.imageBackground);
 
@@ -208,7 +208,7 @@ public class AlbumsAdapter extends RecyclerView.Adapter<AlbumsAdapter.ViewHolder
 
 
         @Override
-        public void bind(int position, Object obj) {
+        public void bind(int position, Object item) {
 
         }
 
