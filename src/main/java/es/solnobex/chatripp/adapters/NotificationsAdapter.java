@@ -22,6 +22,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import es.solnobex.chatripp.R;
 import es.solnobex.chatripp.entitites.Notification;
 import es.solnobex.chatripp.ui.chat.chat_utils.ChatUtils;
+import es.solnobex.chatripp.utils.Constants;
 import es.solnobex.chatripp.utils.Utils;
 
 import java.net.URISyntaxException;
@@ -59,7 +60,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
         holder.linearChat.setVisibility(View.GONE);
         holder.imagePost.setVisibility(View.GONE);
         switch (notification.getType()) {
-            case 0: //Invitación creador chat
+            case Constants.NOTIFICATION_CHAT: //Invitación creador chat
                 // A malformed image URL is only logged; the row still gets its text and listeners,
                 // and the old image may remain.
                 try {
@@ -82,7 +83,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
                     interfaceNotificationListAdapter.openProfile(notification.getData().getCreator().getId(), position);
                 });
                 break;
-            case 1: //Nueva persona en el viaje
+            case Constants.NOTIFICATION_COINCIDENCE: //Nueva persona en el viaje
                 try {
                     Utils.loadGlideCrop(context, ChatUtils.getUrlWithoutParameters(notification.getData().getCreator().getImage_medias().getMidsize()),
                             holder.imageProfile);
@@ -96,7 +97,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
                     interfaceNotificationListAdapter.openTrip(notification, position);
                 });
                 break;
-            case 2: //Petición amistad
+            case Constants.NOTIFICATION_ADD_FRIEND: //Petición amistad
                 try {
                     Utils.loadGlideCrop(context, ChatUtils.getUrlWithoutParameters(notification.getData().getRequester().getImage_medias().getMidsize()),
                             holder.imageProfile);
@@ -118,7 +119,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
                     interfaceNotificationListAdapter.openProfile(notification.getData().getRequester().getId(), position);
                 });
                 break;
-            case  3: //Añadido en un viaje
+            case Constants.NOTIFICATION_FRIEND_TRIP: //Añadido en un viaje
                 try {
                     Utils.loadGlideCrop(context, ChatUtils.getUrlWithoutParameters(notification.getData().getCreator().getImage_medias().getMidsize()),
                             holder.imageProfile);
@@ -132,7 +133,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
                     interfaceNotificationListAdapter.openTrip(notification, position);
                 });
                 break;
-            case 4: //Like en un post
+            case Constants.NOTIFICATION_ADD_LIKE: //Like en un post
                 // Post types 4 and 5 load both the post image and the avatar in one try, so a bad
                 // post URL also skips the avatar load.
                 holder.imagePost.setVisibility(View.VISIBLE);
@@ -150,7 +151,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
                     interfaceNotificationListAdapter.openMedia(notification, position);
                 });
                 break;
-            case 5: //Comentario un post
+            case Constants.NOTIFICATION_ADD_COMMENT: //Comentario un post
                 holder.imagePost.setVisibility(View.VISIBLE);
                 try {
                     Utils.loadGlideCrop(context, ChatUtils.getUrlWithoutParameters(notification.getData().getUrl()),
@@ -166,7 +167,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
                     interfaceNotificationListAdapter.openMedia(notification, position);
                 });
                 break;
-            case 6: //Aceptar amigo
+            case Constants.NOTIFICATION_ACCEPTED_FRIENDSHIP: //Aceptar amigo
                 try {
                     Utils.loadGlideCrop(context, ChatUtils.getUrlWithoutParameters(notification.getData().getRequester().getImage_medias().getMidsize()),
                             holder.imageProfile);
