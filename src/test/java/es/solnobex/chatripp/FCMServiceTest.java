@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +74,11 @@ public class FCMServiceTest {
                 coincidence = ((es.solnobex.chatripp.entitites.Notification) notification).getData();
             }
         }
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.settle();
     }
 
     @Test

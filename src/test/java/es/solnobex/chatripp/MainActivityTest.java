@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +62,11 @@ public class MainActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestSupport.idle();
         return main;
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.settle();
     }
 
     @Test
@@ -162,7 +168,7 @@ public class MainActivityTest {
         AtomicReference<Integer> answered = new AtomicReference<>();
         new DataWebService().getUpdateRequired(version, (code, response) -> answered.set(code));
         TestSupport.waitUntil(() -> answered.get() != null);
-        TestSupport.idle();
+        TestSupport.settle();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         Backend.setMinimumVersion(15);

@@ -40,17 +40,7 @@ public final class TestSupport {
      */
     public static void freshBackend() {
         Backend.start();
-        try {
-            Field field = DataWebService.class.getDeclaredField("client");
-            field.setAccessible(true);
-            OkHttpClient client = (OkHttpClient) field.get(null);
-            long end = System.currentTimeMillis() + 10000;
-            while (client != null && client.dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end) {
-                Thread.sleep(10);
-            }
-        } catch (ReflectiveOperationException | InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
+        awaitReplies();
         for (int i = 0; i < 100; i++) {
             try {
                 idle();
@@ -60,6 +50,45 @@ public final class TestSupport {
             }
         }
         Backend.reset();
+    }
+
+    /**
+     * Awaits the replies to the test's own requests and runs them, and what they ask for in turn,
+     * while its screens are still there. Each test class calls it in @After, so that no reply
+     * reaches the next test's set-up, which runs before freshBackend.
+     */
+    public static void settle() {
+        for (int i = 0; i < 10; i++) {
+            awaitReplies();
+            idle();
+            if (calls() == 0) {
+                return;
+            }
+        }
+    }
+
+    /** Waits up to ten seconds for the app's HTTP calls to end. */
+    private static void awaitReplies() {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (calls() > 0 && System.currentTimeMillis() < end) {
+                Thread.sleep(10);
+            }
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The app's HTTP calls that are running or queued. */
+    private static int calls() {
+        try {
+            Field field = DataWebService.class.getDeclaredField("client");
+            field.setAccessible(true);
+            OkHttpClient client = (OkHttpClient) field.get(null);
+            return client == null ? 0 : client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Records the rows that the list's adapter announces as inserted, each as "start+count". */

@@ -26,6 +26,7 @@ import com.otaliastudios.cameraview.controls.Flash;
 import com.otaliastudios.cameraview.controls.Mode;
 import com.squareup.picasso.PicassoProvider;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +75,11 @@ public class CameraPostTest {
     @Before
     public void setUp() {
         TestSupport.freshBackend();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.settle();
     }
 
     @Test

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.database.FirebaseDatabase;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,6 +82,11 @@ public class ChatActivityTest {
         return ChatFixture.as(users.bobToken, done -> new DataWebService().sendMessage(chat.getId(), text, done));
     }
 
+    @After
+    public void tearDown() {
+        TestSupport.settle();
+    }
+
     @Test
     public void messagesArriveLivePageBackAndAreSent() throws Exception {
         TripSent trip = new TripSent();
@@ -99,7 +105,7 @@ public class ChatActivityTest {
         RecyclerView rows = screen.findViewById(R.id.rv_chat);
         ChatMessagesAdapter adapter = (ChatMessagesAdapter) rows.getAdapter();
         TestSupport.waitUntil(() -> adapter.getItemCount() >= 20);
-        assertTrue(((TextView) screen.findViewById(R.id.text_subtitle)).getText().toString().startsWith("Next trip: "));
+        TestSupport.waitUntil(() -> ((TextView) screen.findViewById(R.id.text_subtitle)).getText().toString().startsWith("Next trip: "));
 
         // Scrolling to the top loads the older messages once each, oldest first; the photo that
         // was on top still opens itself.

@@ -7,6 +7,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,11 @@ public class CreateAccountActivityTest {
         Request request = new Request.Builder().url(Backend.start() + "api/users/me/")
                 .header("Authorization", "Bearer " + App.preferences.getAccessToken()).build();
         return new JsonParser().parse(new OkHttpClient().newCall(request).execute().body().string()).getAsJsonObject();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.settle();
     }
 
     @Test

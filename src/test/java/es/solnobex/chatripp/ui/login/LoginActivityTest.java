@@ -15,6 +15,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,6 +102,11 @@ public class LoginActivityTest {
         Intent data = new Intent().putExtra("com.facebook.LoginFragment:Result",
                 (Parcelable) tokenResult.invoke(null, request, token));
         activity.onActivityResult(requestCode, Activity.RESULT_OK, data);
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.settle();
     }
 
     @Test

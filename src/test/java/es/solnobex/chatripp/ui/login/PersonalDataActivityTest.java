@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class PersonalDataActivityTest {
     public void setUp() throws Exception {
         TestSupport.freshBackend();
         TestSupport.signUp("Ana", "ana@example.com", null);
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.settle();
     }
 
     @Test

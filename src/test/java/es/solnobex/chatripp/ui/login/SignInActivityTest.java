@@ -2,6 +2,7 @@ package es.solnobex.chatripp.ui.login;
 
 import android.content.Intent;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,11 @@ public class SignInActivityTest {
     @Before
     public void setUp() {
         TestSupport.freshBackend();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.settle();
     }
 
     @Test
